@@ -1,0 +1,20 @@
+package com.zenlevan.sdk.factory;
+
+import com.zenlevan.sdk.abs.ExitHandler;
+import com.zenlevan.sdk.strategy.ConfirmExitHandler;
+import com.zenlevan.sdk.strategy.DefaultExitHandler;
+
+public class StrategyFactory {
+
+  private static final int STRATEGY_TYPE = 1;
+
+  public static  ExitHandler createStrategy(String type){
+    switch (Integer.valueOf(type)){
+      case STRATEGY_TYPE:
+        return new ConfirmExitHandler();
+      default:
+        return new DefaultExitHandler();
+    }
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.zenlevan.sdk.strategy;
+
+import android.app.Activity;
+
+import com.zenlevan.sdk.GameSdk;
+import com.zenlevan.sdk.abs.ActivityHandler;
+import com.zenlevan.sdk.activity.ContainerActivity;
+import com.zenlevan.sdk.constant.MethodTypeEnum;
+import com.zenlevan.sdk.manager.ConfigManager;
+import com.zenlevan.sdk.utils.LogUtil;
+import com.zenlevan.sdk.utils.ResourcesUtils;
+import com.zenlevan.sdk.utils.ToastUtil;
+
+//社区
+public class CommunityStrategy extends ActivityHandler {
+
+    /**
+     * Opens the community page only when the community flag is "1" and the SDK approves. Any other
+     * value, null included, shows "coming soon". A failed approval is only logged and the player
+     * sees nothing.
+     */
+    @Override
+    public void handleActivity(Activity activity) {
+        if ("1".equals(ConfigManager.CONFIG_MANAGER.getAppConfigBean().getCommunity())) {
+            if (GameSdk.HUOWU_SDK.approvedToOperate()) {
+                ContainerActivity.start(activity, ContainerActivity.newIntent(activity, MethodTypeEnum.METHOD_TYPE_COMMUNITY));
+            } else {
+                LogUtil.log("HuowuSdk#toAppCommunity", "社区界面批准校验失败");
+            }
+        } else {
+            ToastUtil.showShortToast(ResourcesUtils.getXmlString("coming_soon"));
+        }
+    }
+
+}

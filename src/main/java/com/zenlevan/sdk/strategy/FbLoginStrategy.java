@@ -1,0 +1,66 @@
+package com.zenlevan.sdk.strategy;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenlevan.sdk.abs.LoginResultHandler;
+import com.zenlevan.sdk.activity.FbLoginHelper;
+import com.zenlevan.sdk.callback.LoginCallback;
+import com.zenlevan.sdk.manager.FacebookLoginHandler;
+import com.zenlevan.sdk.utils.LogUtil;
+
+import org.json.JSONObject;
+
+// facebook登录
+public class FbLoginStrategy extends LoginResultHandler implements LoginCallback {
+
+    private FacebookLoginHandler loginManager = new FacebookLoginHandler();
+    private FbLoginHelper loginHelper;
+
+    /**
+     * loginHelper is always null at this point. So every instance creates its own helper and
+     * registers itself as the handler's callback.
+     */
+    public FbLoginStrategy(JSONObject json) {
+        super(json);
+        if (loginHelper == null) {
+            loginHelper = new FbLoginHelper();
+            loginManager.setCallback(this);
+        }
+    }
+
+    @Override
+    public void launch(Activity activity) {
+        LogUtil.log("FbLoginStrategy", "Facebook登录");
+        loginHelper.login(activity, loginManager);
+    }
+
+    @Override
+    public int getType() {
+        // Type 1001; getType2 returns the same value.
+        return 1001;
+    }
+
+    @Override
+    public int getType2() {
+        return getType();
+    }
+
+    /**
+     * Login errors go to sendResult with code, message and data unchanged.
+     */
+    @Override
+    public void onLoginError(int code, String message, String data) {
+        sendResult(code, message, data);
+    }
+
+    /**
+     * Every activity result reaches the helper, whatever the requestCode.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (loginHelper != null) {
+            loginHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
