@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Google Play services' ConnectionResult.
+ */
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
+    private final int mStatusCode;
+
+    public ConnectionResult(int statusCode) {
+        mStatusCode = statusCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectionResult{statusCode=" + mStatusCode + "}";
+    }
+}
