@@ -45,7 +45,7 @@ public class FDApplication extends Application {
     }
 
     @Override
-    public void attachBaseContext(Context base){
+    protected void attachBaseContext(Context base){
         super.attachBaseContext(base);
     }
 

@@ -1116,7 +1116,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 						loginParam.callback = new LoginCallback() {
 							
 							@Override
-							public void onResult(int errorCode, String sessionId) {
+							public void onResult(int errorCode, String sessionId, String userID, String userName) {
 							}
 						};
 						HuowuSdk.getInstance().login(loginParam);

@@ -97,6 +97,7 @@ public final class HuowuSdk {
         _context = context;
         _InitParams = param;
         _InitParams.url = param.hwDebug ? "https://test-overseas.example" : "https://api-overseas.example";
+        _InitParams.url = PluginFactory.getInstance().getSDKParams(context).getSdkUrl(_InitParams.url);
 
         _sp = _context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = _sp.edit();
