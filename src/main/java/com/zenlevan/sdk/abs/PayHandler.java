@@ -7,7 +7,8 @@ import com.zenlevan.sdk.utils.LogUtil;
 public abstract class PayHandler {
 
     public String orderId;
-    public PayInfoProvider payInfoProvider;
+    public String payChannel;
+    public PayInfoProvider payInfo;
     public PayResultHandler payStateCallback;
 
     public void checkPayState() {
@@ -15,7 +16,7 @@ public abstract class PayHandler {
     }
 
     public void init(PayInfoProvider payInfoProvider, PayResultHandler payStateCallback) {
-        this.payInfoProvider = payInfoProvider;
+        this.payInfo = payInfoProvider;
         this.payStateCallback = payStateCallback;
     }
 

@@ -2,6 +2,7 @@ package com.zenlevan.sdk.bean;
 
 import com.zenlevan.sdk.utils.LogUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +18,7 @@ public final class WalletEntity {
      * Missing keys become "". Malformed JSON ends in a JSONException rethrown unchecked, without a
      * throws clause.
      */
-    public static WalletEntity parseToBean(String responseData) {
+    public static WalletEntity parseToBean(String responseData) throws JSONException {
         // Logs the whole response before parsing, including when parsing later fails.
         LogUtil.log("parseToBean", "responseData is " + responseData);
         WalletEntity wallet = new WalletEntity();

@@ -1,0 +1,5 @@
+package com.zenlevan.sdk.callback;
+
+public interface WebViewLifecycle {
+    void onDestroy();
+}

@@ -1,0 +1,8 @@
+package com.zenlevan.sdk.listener;
+
+/**
+ * Called by the exit handler when the exit goes ahead.
+ */
+public interface IExitOperateListener {
+    void excuteExit();
+}

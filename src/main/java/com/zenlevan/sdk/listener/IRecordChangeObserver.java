@@ -1,0 +1,8 @@
+package com.zenlevan.sdk.listener;
+
+/**
+ * Result of storing the local wallet order record.
+ */
+public interface IRecordChangeObserver {
+    void recordChange(boolean changeSuccess);
+}
