@@ -44,6 +44,8 @@ public class FirePlatformSDK implements IQdSDKAbstract {
     private String mSdkUseUid = "";
     private String mSdkUseUName = "";
     private int mSdkServerInitState = 0;
+    /** True from _Qdinit until its initResult, so _QdinitSDK starts no second init meanwhile. */
+    private boolean mInitRunning = false;
 
     public FirePlatformSDK(Activity ctx) {
         _Qdinit(ctx);
@@ -55,6 +57,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
      */
     public void _Qdinit(Activity ctx) {
         mContext = ctx;
+        mInitRunning = true;
         GameCenter.init(mContext, new InitListener() {
             @Override
             public void outlog() {
@@ -73,6 +76,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 
             @Override
             public void initResult(int code, String msg) {
+                mInitRunning = false;
                 // Only codes 0 and 1 change the state. Any other code leaves it as it was, but it
                 // is still reported to the engine below.
                 switch (code) {
@@ -462,7 +466,9 @@ public class FirePlatformSDK implements IQdSDKAbstract {
     }
 
     private void doInitSdk() {
-
+        if (!mInitRunning) {
+            _Qdinit(mContext);
+        }
     }
 
 
