@@ -33,15 +33,17 @@ public final class AppHarness {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive from other threads), for about ten
+     * seconds; passes are counted because this package's clock is Robolectric's paused one.
+     */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (int pass = 0; ; pass++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (pass > 500) {
                 throw new AssertionError("timed out");
             }
             try {
