@@ -192,7 +192,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
                         GameCenter.promotionApp(mContext, promotionEntity);
 
                     } catch (Exception err) {
-                        Log.e("[FireSDK]", "set sdk.submitExt exception:" + err.toString());
+                        Log.e("[FireSDK]", "set sdk.invite exception:" + err.toString());
                     }
                 }
             }
