@@ -1,29 +1,33 @@
 package com.zenlevan.sdk.strategy;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.zenlevan.sdk.abs.ExitHandler;
+import com.zenlevan.sdk.activity.ContainerActivity;
+import com.zenlevan.sdk.constant.MethodTypeEnum;
 import com.zenlevan.sdk.listener.IExitOperateListener;
 
 /**
- * Asks before exiting; only OK exits.
+ * Asks on the exit page (MethodTypeExit, close_app.html); only the page's confirm (exitGame) exits.
  */
 public class ConfirmExitHandler extends ExitHandler {
 
+    private static IExitOperateListener sListener;
+
     @Override
-    public void handleExit(Activity activity, final IExitOperateListener listener) {
-        new AlertDialog.Builder(activity)
-                .setMessage("Exit the game?")
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        listener.excuteExit();
-                    }
-                })
-                .setNegativeButton("Cancel", null)
-                .show();
+    public void handleExit(Activity activity, IExitOperateListener listener) {
+        sListener = listener;
+        ContainerActivity.start(activity, ContainerActivity.createIntent(activity, MethodTypeEnum.METHOD_TYPE_EXIT));
+    }
+
+    /**
+     * The exit page confirmed: the pending exit goes ahead once.
+     */
+    public static void confirm() {
+        IExitOperateListener listener = sListener;
+        sListener = null;
+        if (listener != null) {
+            listener.excuteExit();
+        }
     }
 }

@@ -302,8 +302,8 @@ public class FbShareUtil {
                             JSONObject jsonObject = new JSONObject(string);
                             msg = jsonObject.optString("msg");
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                            msg = e.getMessage();
+                            // call2GetReward hands on "errorCode:.. message:..", not JSON
+                            msg = string;
                         }
                         ToastUtil.showShortToast(msg);
                     }

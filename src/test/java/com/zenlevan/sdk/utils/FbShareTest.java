@@ -1,0 +1,119 @@
+package com.zenlevan.sdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bridevan.rome.AppHarness;
+import com.facebook.share.widget.ShareDialog;
+import com.zenlevan.sdk.activity.ContainerActivity;
+import com.zenlevan.sdk.bean.ShareParam;
+import com.zenlevan.sdk.listener.ShareListener;
+
+import org.cocos2dx.lib.PlatformHelper;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import standin.server.GameServer;
+
+/** Job 21: FbShareUtil.share uploads the SDK's screenshot, opens the share dialog and asks the reward; a url share has none. */
+@RunWith(RobolectricTestRunner.class)
+public class FbShareTest {
+    private GameServer server;
+    private final List<String> heard = new ArrayList<>();
+    private final ShareListener listener = new ShareListener() {
+        @Override
+        public void onSuccess(String result) {
+            heard.add("success");
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            heard.add("failure " + msg);
+        }
+
+        @Override
+        public void onCancel() {
+            heard.add("cancel");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void shareWithParamGetsRewardOnceAndUrlShareGetsNone() throws Exception {
+        Activity game = AppHarness.startGame();
+        login(game);
+        ShareParam param = new ShareParam.Builder().setServerId("s1").setRoleId("r1").setRoleName("Hero")
+                .setShareEvent("daily").build();
+
+        FbShareUtil.share(game, param, listener);
+        String url = answerShare(game, Activity.RESULT_OK).toString();
+        assertTrue(url.matches("http://127\\.0\\.0\\.1:18080/share/\\d+\\.jpg"));
+        AppHarness.until(() -> "share reward daily sent to role r1".equals(ShadowToast.getTextOfLatestToast()));
+
+        FbShareUtil.share(game, url, listener);
+        assertEquals(url, answerShare(game, Activity.RESULT_OK).toString());
+        FbShareUtil.share(game, url, listener);
+        answerShare(game, Activity.RESULT_CANCELED);
+        assertEquals(List.of("success", "success", "cancel"), heard);
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("shareDelivery")).count());
+
+        // the same reward again: the server refuses it and the player is told so
+        FbShareUtil.share(game, param, listener);
+        answerShare(game, Activity.RESULT_OK);
+        AppHarness.until(() -> ShadowToast.getTextOfLatestToast().contains("share reward already delivered"));
+    }
+
+    /** Plays the Facebook share screen: waits for it, answers through the game's onActivityResult. */
+    private static Object answerShare(Activity game, int resultCode) {
+        AppHarness.until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(ShareDialog.REQUEST_CODE, screen.requestCode);
+        shadowOf(game).receiveResult(screen.intent, resultCode, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "p1"));
+        AppHarness.until(() -> true);
+        return ShareDialog.shownContent().getContentUrl();
+    }
+
+    /** Plays the login page with an account the server made. */
+    private static void login(Activity game) throws Exception {
+        PlatformHelper.openLogin("");
+        AppHarness.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivityForResult().intent).setup();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHarness.PORT + "/api.php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("method=normalRegister&account=sharer1&password=pw123456&gameId=1".getBytes("UTF-8"));
+        }
+        page.get().loginSuccess(new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+                .getJSONObject("data").toString());
+        page.pause().stop().destroy();
+    }
+}
