@@ -272,7 +272,7 @@ public enum WalletManager {
         String orderId = orderNo.split("sdk")[1];
 
         LogUtil.log("getOrderPayState", "获取钱包本地对订单" + orderNo + "状态的记录,订单号" + orderId);
-        Cursor query = context.getContentResolver().query(Constant.getNotifyUri(), new String[]{"orderState"}, "orderId", new String[]{orderId}, null);
+        Cursor query = context.getContentResolver().query(Constant.getNotifyUri(), new String[]{"orderState"}, "orderId=?", new String[]{orderId}, null);
         if (query != null && query.getCount() > 0) {
             int orderState = -999;
             // If several rows match, the state from the last row wins.

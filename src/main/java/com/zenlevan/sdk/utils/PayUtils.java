@@ -276,14 +276,14 @@ public class PayUtils
         }
         Collections.sort(arrayKeys);
 
-        //第二步，拼接字符串（查找的是android.R.attr.key，而不是参数名）
+        //第二步，拼接字符串
         StringBuilder sb = new StringBuilder();
         for (String key : arrayKeys)
         {
-            String value = params.get(android.R.attr.key);
+            String value = params.get(key);
             if (value != null)
             {
-                sb.append("16843240=" + value);
+                sb.append(key + "=" + value);
             }
         }
 
