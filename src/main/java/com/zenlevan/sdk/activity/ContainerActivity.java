@@ -40,10 +40,12 @@ import com.zenlevan.sdk.manager.RequestCodeDispatcher;
 import com.zenlevan.sdk.manager.StatisticsManager;
 import com.zenlevan.sdk.manager.UserManager;
 import com.zenlevan.sdk.pay.googlepay.GooglePayListener;
+import com.zenlevan.sdk.strategy.ConfirmExitHandler;
 import com.zenlevan.sdk.utils.DialogManage;
 import com.zenlevan.sdk.utils.FbShareUtil;
 import com.zenlevan.sdk.utils.LogUtil;
 import com.zenlevan.sdk.utils.PayUtils;
+import com.zenlevan.sdk.utils.PromotionDataUtil;
 import com.zenlevan.sdk.utils.SharedPreferencesUtil;
 import com.zenlevan.sdk.utils.TrackEventUtil;
 
@@ -60,6 +62,7 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
     private static final String TAG = "ContainerActivity";
     public static final String JS_BRIDGE_NAME = "HWSDK";
     private static final String EXTRA_METHOD_TYPE = "methodType";
+    private static final String EXTRA_URL = "url";
 
     /**
      * The pay channel of the current pay; kept after the page closes for the wallet state check on
@@ -83,7 +86,9 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
     }
 
     public static Intent createIntent(Context context, MethodTypeEnum type) {
-        return new Intent(context, ContainerActivity.class).putExtra(EXTRA_METHOD_TYPE, type);
+        // the url is picked when the page is asked for: LogIOManager counts the login page only after start
+        return new Intent(context, ContainerActivity.class).putExtra(EXTRA_METHOD_TYPE, type)
+                .putExtra(EXTRA_URL, type.create().generateSecondLevelUrl());
     }
 
     public static Intent newIntent(Context context, MethodTypeEnum type) {
@@ -139,7 +144,7 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
                 mMethodType.onWebViewClientPageFinished(ContainerActivity.this, view);
             }
         });
-        String url = mMethodType.generateSecondLevelUrl();
+        String url = getIntent().getStringExtra(EXTRA_URL);
         LogUtil.log(TAG, mTypeEnum + " -> " + url);
         mWebView.loadUrl(url);
     }
@@ -401,11 +406,13 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
     }
 
     /**
-     * Promotion page: its params (PromotionManager).
+     * Promotion page: its params (PromotionManager) with the public params, signed:
+     * {"sign", "data": params JSON} (PromotionDataUtil).
      */
     @JavascriptInterface
     public String getPromotionParams() {
-        return PromotionManager.getInstance().buildPromotionParams();
+        return PromotionDataUtil.signMapWithPBParams(this,
+                PromotionDataUtil.jsonStringToMap(PromotionManager.getInstance().buildPromotionParams()));
     }
 
     @JavascriptInterface
@@ -414,6 +421,20 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
             @Override
             public void run() {
                 finish();
+            }
+        });
+    }
+
+    /**
+     * Exit page: the player confirmed the exit (ConfirmExitHandler); closing the page instead cancels it.
+     */
+    @JavascriptInterface
+    public void exitGame() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                ConfirmExitHandler.confirm();
             }
         });
     }
