@@ -47,11 +47,13 @@ public class FDApplication extends Application {
     @Override
     protected void attachBaseContext(Context base){
         super.attachBaseContext(base);
+        HuowuSdk.getInstance().onAppAttachBaseContext(this, base);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        HuowuSdk.getInstance().onAppConfigurationChanged(this, newConfig);
     }
 
     /**

@@ -1411,6 +1411,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 					if(errorCode == ErrorCode.SUCCESS){
 						ToastUtil.showShort(HuowuActivity.this, R.string.text_bind_phone_success);
 						_phone = phoneNum;
+						getSharedPreferences("config", Activity.MODE_PRIVATE).edit().putString(_account, phoneNum).commit();
 						LogUtil.e("godtzen");
 						_showUserCenter(true);
 					}

@@ -27,6 +27,7 @@ import com.bridevan.sdk.bean.InitParams;
 import com.bridevan.sdk.bean.LoginParam;
 import com.bridevan.sdk.bean.PayParam;
 import com.bridevan.sdk.bean.SDKParams;
+import com.bridevan.sdk.impl.FloatViewService;
 import com.bridevan.sdk.impl.IApplicationListener;
 import com.bridevan.sdk.impl.InternalCallback;
 import com.bridevan.sdk.impl.RequestCallback;
@@ -315,6 +316,9 @@ public final class HuowuSdk {
         }
         _sessionId = sessionId;
         editor.commit();
+        if (sessionId != null) {
+            _context.startService(new Intent(_context, FloatViewService.class)); // the float ball; a tap opens the user center
+        }
     }
 
 
@@ -737,7 +741,6 @@ public final class HuowuSdk {
                                     String responseMsg = rps.getOrderInfo().getResponseMessage().getId();
                                     if ("0000".equals(responseCode)) {
                                         ToastUtil.showLong(context, R.string.text_recharge_succ_1m_leter);
-                                        callback.onResult(errorCode, data);
                                     } else {
                                         ToastUtil.showLong(context, responseMsg);
                                     }
@@ -1110,5 +1113,14 @@ public final class HuowuSdk {
             mFaceBookShare = new FaceBookShare();
         }
         mFaceBookShare.onFacebookShare(_context,s);
+    }
+
+    /**
+     * The game activity's onActivityResult: hands the Facebook share screen's answer on.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mFaceBookShare != null) {
+            mFaceBookShare.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bridevan.sdk.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -25,10 +26,16 @@ public class FaceBookShare {
 
 
     /**
-     * Created anew on every share. Facebook delivers share results only once the activity's
-     * onActivityResult is forwarded to this manager.
+     * Created anew on every share. Facebook delivers share results once the activity's
+     * onActivityResult reaches it (HuowuSdk.onActivityResult -> onActivityResult here).
      */
     CallbackManager callbackManager;
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     /**
      * 分享功能
