@@ -10,7 +10,6 @@ import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -24,7 +23,6 @@ import java.util.Collection;
 public final class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     public static final int REQUEST_CODE = 0xface;
-    public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_USER_ID = "userId";
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_TOKEN = "token";
@@ -40,8 +38,7 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(ACTION_LOGIN)
-                .putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions)), REQUEST_CODE);
+        activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {

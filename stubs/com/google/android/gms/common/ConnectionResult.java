@@ -5,15 +5,4 @@ package com.google.android.gms.common;
  */
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
-
-    private final int mStatusCode;
-
-    public ConnectionResult(int statusCode) {
-        mStatusCode = statusCode;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + mStatusCode + "}";
-    }
 }

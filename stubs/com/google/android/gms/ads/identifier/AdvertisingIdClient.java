@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google Play services' AdvertisingIdClient: the advertising id is a random UUID made
- * once and kept in the app's preferences; ad tracking is not limited.
+ * once and kept in the app's preferences.
  */
 public class AdvertisingIdClient {
 
@@ -24,24 +24,18 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("adid", id).apply();
         }
-        return new Info(id, false);
+        return new Info(id);
     }
 
     public static final class Info {
         private final String mId;
-        private final boolean mLimitAdTrackingEnabled;
 
-        public Info(String id, boolean limitAdTrackingEnabled) {
+        Info(String id) {
             mId = id;
-            mLimitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         public String getId() {
             return mId;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return mLimitAdTrackingEnabled;
         }
     }
 }
