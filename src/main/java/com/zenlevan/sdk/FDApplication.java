@@ -34,7 +34,6 @@ public class FDApplication extends com.bridevan.sdk.FDApplication {
 
     @Override
     public void onCreate() {
-        sInstance = this;
         super.onCreate();
         try {
             ConfigManager.CONFIG_MANAGER.readApkInfo(this);

@@ -61,9 +61,4 @@ public class UserInfo {
     public LoginBean toLoginBean() {
         return new LoginBean(mUserId, mAccount, mSessionId);
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{mUserId=" + mUserId + ", mAccount='" + mAccount + "', mTourist=" + mTourist + "}";
-    }
 }

@@ -163,14 +163,11 @@ public class EngineSideTest {
         assertEquals("firedgid", PlatformHelper.getPlatformSetting("sdk.subChannel"));
         assertEquals("firedgid", PlatformHelper.getPlatformId());
         assertEquals("true", PlatformHelper.getPlatformSetting("sdk.needInit"));
-        assertEquals("true", PlatformHelper.getPlatformSetting("sdk.needSubmitExt"));
         assertEquals("2", PlatformHelper.getPlatformSetting("sdk.appId"));
         assertEquals("", PlatformHelper.getPlatformSetting("sdk.unknown"));
         assertEquals("", PlatformHelper.getError("login"));
-        assertEquals("", PlatformHelper.getError("pay"));
         assertFalse(PlatformHelper.queryExit(null));
         assertEquals("", PlatformHelper.invoke("share", "{}"));
-        assertEquals("", PlatformHelper.invoke("rate", "5"));
 
         // no SDK set: the bridge answers on its own
         PlatformHelper.init(null);

@@ -222,14 +222,6 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
         mLoadingView.setVisibility(View.GONE);
     }
 
-    /**
-     * WebOperateListener and Activity: close the page.
-     */
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
     /*------------------------页面调用（JS 对象 HWSDK）-----------------------*/
 
     /**

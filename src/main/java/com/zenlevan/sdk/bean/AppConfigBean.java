@@ -83,12 +83,4 @@ public class AppConfigBean {
     public String getMsgball() {
         return mMsgball;
     }
-
-    @Override
-    public String toString() {
-        return "AppConfigBean{confirm=" + mConfirm + ", customer=" + mCustomer + ", community=" + mCommunity
-                + ", close=" + mClose + ", quickGame=" + mQuickGame + ", loginRealName=" + mLoginRealName
-                + ", country=" + mCountry + ", google=" + mGoogle + ", facebook=" + mFacebook
-                + ", ball=" + mBall + ", msgball=" + mMsgball + "}";
-    }
 }

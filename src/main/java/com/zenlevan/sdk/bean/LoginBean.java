@@ -25,9 +25,4 @@ public class LoginBean {
     public String getSessionId() {
         return mSessionId;
     }
-
-    @Override
-    public String toString() {
-        return "LoginBean{mUid=" + mUid + ", mUserName='" + mUserName + "'}";
-    }
 }

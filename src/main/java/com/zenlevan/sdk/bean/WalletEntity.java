@@ -15,8 +15,7 @@ public final class WalletEntity {
     private String mAuthority;
 
     /**
-     * Missing keys become "". Malformed JSON ends in a JSONException rethrown unchecked, without a
-     * throws clause.
+     * Missing keys become "". Malformed JSON ends in a JSONException.
      */
     public static WalletEntity parseToBean(String responseData) throws JSONException {
         // Logs the whole response before parsing, including when parsing later fails.

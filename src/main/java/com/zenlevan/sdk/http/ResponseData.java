@@ -1,23 +1,17 @@
 package com.zenlevan.sdk.http;
 
 /**
- * A response as the SDK sees it: HTTP status, the server's errorCode (0 = success) and the data
- * text, which holds the error message when errorCode is not 0.
+ * A response as the SDK sees it: the server's errorCode (0 = success) and the data text, which
+ * holds the error message when errorCode is not 0.
  */
 public class ResponseData {
 
-    private final int mHttpCode;
     private final int mErrorCode;
     private final String mData;
 
-    public ResponseData(int httpCode, int errorCode, String data) {
-        mHttpCode = httpCode;
+    public ResponseData(int errorCode, String data) {
         mErrorCode = errorCode;
         mData = data;
-    }
-
-    public int getHttpCode() {
-        return mHttpCode;
     }
 
     public int getErrorCode() {

@@ -16,7 +16,7 @@ import com.zenlevan.sdk.utils.LogUtil;
 public enum BCReceiverManager {
     BC_RECEIVER_MANAGER;
 
-    public static final String ACTION_ACCOUNT_EVENT = "com.zenlevan.sdk.ACCOUNT_EVENT";
+    private static final String ACTION_ACCOUNT_EVENT = "com.zenlevan.sdk.ACCOUNT_EVENT";
     public static final String EVENT_LOGOUT = "logout";
     public static final String EVENT_SWITCH_LOGIN = "switchLogin";
     public static final String EVENT_ACCOUNT_UPGRADE = "accountUpgrade";

@@ -109,7 +109,7 @@ public enum OkHttpManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.isSuccessful()) {
-                        callback.onResponse(new ResponseData(response.code(), 0, response.message()), response);
+                        callback.onResponse(new ResponseData(0, response.message()), response);
                     } else {
                         LogUtil.e(TAG, "download failed " + url + ": HTTP " + response.code());
                     }
@@ -211,7 +211,7 @@ public enum OkHttpManager {
                 ResponseData data;
                 try {
                     String body = response.body().string();
-                    data = response.isSuccessful() ? parse(response.code(), body, parseLevel)
+                    data = response.isSuccessful() ? parse(body, parseLevel)
                             : fail(NetErrorEnum.RESPONSE_HTTP_ERROR, response.code() + " " + body);
                 } catch (IOException e) {
                     data = fail(NetErrorEnum.REQUEST_FAILED, e.toString());
@@ -227,9 +227,9 @@ public enum OkHttpManager {
      * PARSE_NONE: the body. PARSE_DATA: the envelope {"errorCode":int,"data":...}; on errorCode 0
      * the data as text ("" when null, empty, [] or {}), else the failure with data.msg.
      */
-    private static ResponseData parse(int httpCode, String body, ParseDegreeEnum parseLevel) {
+    private static ResponseData parse(String body, ParseDegreeEnum parseLevel) {
         if (parseLevel == ParseDegreeEnum.PARSE_NONE) {
-            return new ResponseData(httpCode, 0, body);
+            return new ResponseData(0, body);
         }
         try {
             JSONObject json = new JSONObject(body);
@@ -238,9 +238,9 @@ public enum OkHttpManager {
             String text = isEmptyData(data) ? "" : data.toString();
             if (errorCode != 0) {
                 String msg = data instanceof JSONObject ? ((JSONObject) data).optString("msg", text) : text;
-                return new ResponseData(httpCode, errorCode, TextUtils.isEmpty(msg) ? "errorCode " + errorCode : msg);
+                return new ResponseData(errorCode, TextUtils.isEmpty(msg) ? "errorCode " + errorCode : msg);
             }
-            return new ResponseData(httpCode, 0, text);
+            return new ResponseData(0, text);
         } catch (JSONException e) {
             LogUtil.e(TAG, "not an envelope: " + body);
             return fail(NetErrorEnum.RESPONSE_DATA_PARSE_ERROR, e.getMessage());
@@ -254,7 +254,7 @@ public enum OkHttpManager {
     }
 
     private static ResponseData fail(NetErrorEnum error, String detail) {
-        return new ResponseData(0, error.getErrorCode(), error.getErrorMsg() + ": " + detail);
+        return new ResponseData(error.getErrorCode(), error.getErrorMsg() + ": " + detail);
     }
 
     private void deliver(final Activity loadingActivity, final HttpResponseListener listener, final ResponseData data) {
