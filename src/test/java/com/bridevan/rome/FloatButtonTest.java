@@ -14,20 +14,14 @@ import com.zenlevan.overseas.R;
 import com.zenlevan.sdk.activity.ContainerActivity;
 
 import org.cocos2dx.lib.PlatformHelper;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import standin.server.GameServer;
 
@@ -51,13 +45,13 @@ public class FloatButtonTest {
         server.config().put("msgball", "0");
         TjxsmMainActivity game = AppHarness.startGame();
 
-        login(game, "guest1", true);
+        AppHarness.logIn(game, "guest1", true);
         assertEquals(View.GONE, game.findViewById(R.id.zo_float_community).getVisibility());
         assertTrue(tap(game, R.id.zo_float_user_center).endsWith("/h5/html/tourist_userCenter.html"));
         PlatformHelper.logout("");
         AppHarness.until(() -> game.findViewById(R.id.zo_float_ball) == null);
 
-        login(game, "player1", false);
+        AppHarness.logIn(game, "player1", false);
         assertEquals(View.VISIBLE, game.findViewById(R.id.zo_float_msg_center).getVisibility());
         assertTrue(tap(game, R.id.zo_float_user_center).endsWith("/h5/html/big_userCenter.html"));
         assertTrue(tap(game, R.id.zo_float_community).endsWith("/h5/html/goCommunity.html"));
@@ -67,22 +61,6 @@ public class FloatButtonTest {
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
         tap(game, R.id.zo_float_hide);
         assertNull(game.findViewById(R.id.zo_float_ball));
-    }
-
-    /** Plays the login page: the account comes from the server, the page hands it to loginSuccess. */
-    private void login(Activity game, String name, boolean tourist) throws Exception {
-        PlatformHelper.openLogin("");
-        AppHarness.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHarness.PORT + "/api.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("method=normalRegister&account=" + name + "&password=pw123456&gameId=1").getBytes("UTF-8"));
-        }
-        JSONObject reply = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        page.get().loginSuccess(reply.getJSONObject("data").put("isTourist", tourist).toString());
-        page.pause().stop().destroy();
     }
 
     /** Taps a menu item; returns the url of the page it opened, or null. */

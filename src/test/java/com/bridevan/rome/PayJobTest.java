@@ -24,7 +24,6 @@ import com.zenlevan.sdk.manager.LogIOManager;
 import com.zenlevan.sdk.utils.PromotionDataUtil;
 
 import org.cocos2dx.lib.PlatformHelper;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import standin.server.GameServer;
 
 /** Jobs 11, 12: PlatformHelper.openPay -> GameCenter.pay -> Google Play, no pay way, or the pay page's channels. */
@@ -51,20 +47,14 @@ public class PayJobTest {
     private GameServer server;
     private TjxsmMainActivity game;
 
-    /** Starts the game and logs a new account in through the login page (its register call and loginSuccess). */
+    /** Starts the game and logs a new account in through the login page. */
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
         LogIOManager.LOGIO_MANAGER.setShowingLoginUI(false); // the enums outlive a test
         game = AppHarness.startGame();
-        PlatformHelper.openLogin("");
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/api.php")
-                .post(new FormBody.Builder().add("method", "normalRegister").add("gameId", "101")
-                        .add("account", "p" + System.nanoTime()).add("password", "pw1").build()).build()).execute().body().string();
-        ActivityController<ContainerActivity> login = page(game);
-        login.get().loginSuccess(new JSONObject(reply).getJSONObject("data").toString());
+        AppHarness.logIn(game, "p" + System.nanoTime(), false);
         AppHarness.until(() -> PlatformHelper.getLoginState("") == 1);
-        login.destroy();
     }
 
     @After

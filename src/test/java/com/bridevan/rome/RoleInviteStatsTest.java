@@ -28,17 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import standin.server.GameServer;
 
@@ -66,7 +60,7 @@ public class RoleInviteStatsTest {
     public void roleSubmitPostsEachRoleOnceForTheUser() throws Exception {
         game = AppHarness.startGame();
         PlatformHelper.setPlatformSetting("sdk.submitExt", role("st-r1", "Ann", "3", "s1")); // no user yet: kept only
-        int uid = logIn("alice");
+        int uid = AppHarness.logIn(game, "alice", false).getInt("id");
         PlatformHelper.setPlatformSetting("sdk.submitExt", role("st-r1", "Ann", "3", "s1"));
         AppHarness.until(() -> (boolean) SharedPreferencesUtil.getData("location_upload_state_st-r1", false));
         PlatformHelper.setPlatformSetting("sdk.submitExt", role("st-r1", "Ann", "4", "s1")); // reported already
@@ -90,7 +84,7 @@ public class RoleInviteStatsTest {
     @Test
     public void inviteOpensThePromotionPageWithSignedParams() throws Exception {
         game = AppHarness.startGame();
-        int uid = logIn("bob");
+        int uid = AppHarness.logIn(game, "bob", false).getInt("id");
         PlatformHelper.setPlatformSetting("sdk.invite", "{\"roleId\":\"st-r1\",\"serverId\":\"s1\"}"); // no role name
         AppHarness.until(() -> logged("set sdk.invite exception"));
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -121,7 +115,7 @@ public class RoleInviteStatsTest {
         int fb = AppEventsLogger.loggedEvents().size();
         game = AppHarness.startGame();
         AppHarness.until(() -> reportType() == 1);
-        int uid = logIn("carol");
+        int uid = AppHarness.logIn(game, "carol", false).getInt("id");
         StatisticsManager.upload("st_event", null, null, null);
         List<Map<String, Object>> afEvents = AppsFlyerLib.trackedEvents().subList(af, AppsFlyerLib.trackedEvents().size());
         assertEquals("[af_install, af_active, af_login, st_event]", names(afEvents, "eventName"));
@@ -209,23 +203,5 @@ public class RoleInviteStatsTest {
             }
         }
         return list;
-    }
-
-    /** Plays the login page: registers on the server as the page would, then calls the bridge's loginSuccess. */
-    private int logIn(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHarness.PORT + "/api.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("method=normalRegister&gameId=101&password=pw&account=" + name).getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
-        PlatformHelper.openLogin("");
-        AppHarness.until(() -> true);
-        ActivityController<ContainerActivity> page =
-                Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-        page.get().loginSuccess(reply.toString());
-        AppHarness.until(() -> AppHarness.engineCalls().contains("native loginResult:1"));
-        page.destroy();
-        return reply.getInt("id");
     }
 }

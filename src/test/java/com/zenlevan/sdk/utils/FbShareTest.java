@@ -9,28 +9,19 @@ import android.content.Intent;
 
 import com.bridevan.rome.AppHarness;
 import com.facebook.share.widget.ShareDialog;
-import com.zenlevan.sdk.activity.ContainerActivity;
 import com.zenlevan.sdk.bean.ShareParam;
 import com.zenlevan.sdk.listener.ShareListener;
 
-import org.cocos2dx.lib.PlatformHelper;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import standin.server.GameServer;
 
@@ -69,7 +60,7 @@ public class FbShareTest {
     @Test
     public void shareWithParamGetsRewardOnceAndUrlShareGetsNone() throws Exception {
         Activity game = AppHarness.startGame();
-        login(game);
+        AppHarness.logIn(game, "sharer1", false);
         ShareParam param = new ShareParam.Builder().setServerId("s1").setRoleId("r1").setRoleName("Hero")
                 .setShareEvent("daily").build();
 
@@ -99,21 +90,5 @@ public class FbShareTest {
         shadowOf(game).receiveResult(screen.intent, resultCode, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "p1"));
         AppHarness.until(() -> true);
         return ShareDialog.shownContent().getContentUrl();
-    }
-
-    /** Plays the login page with an account the server made. */
-    private static void login(Activity game) throws Exception {
-        PlatformHelper.openLogin("");
-        AppHarness.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivityForResult().intent).setup();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHarness.PORT + "/api.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("method=normalRegister&account=sharer1&password=pw123456&gameId=1".getBytes("UTF-8"));
-        }
-        page.get().loginSuccess(new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("data").toString());
-        page.pause().stop().destroy();
     }
 }
