@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.bridevan.sdk.plugin.PluginFactory;
 import com.elvishew.xlog.XLog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -183,7 +184,7 @@ public class FBActivity extends Activity {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams param = new RequestParams();
         param.put("access_token", tokenid);
-        httpClient.get("https://graph.facebook.com/me", param, new JsonHttpResponseHandler() {
+        httpClient.get(PluginFactory.getInstance().getSDKParams(this).getGraphUrl("https://graph.facebook.com") + "/me", param, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -235,9 +235,15 @@ public class OldSdkAccountJobsTest {
         }
         assertEquals(2, count(server, "login"));
         HuowuActivity page = login();
-        page.qqLogin(); // Facebook: its OAuth page for the app's Facebook id (its graph call goes to Facebook itself)
-        FBActivity fb = Robolectric.buildActivity(FBActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        page.qqLogin(); // Facebook: its OAuth page for the app's Facebook id, then Graph's id for the token
+        Intent toFb = shadowOf(page).getNextStartedActivity();
+        FBActivity fb = Robolectric.buildActivity(FBActivity.class, toFb).setup().get();
         WebView web = fb.findViewById(fb.getRes("id/webView1"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/dialog/oauth?client_id=fbrome&"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://www.facebook.com/connect/login_success.html#access_token=t1&expires_in=5183");
+        until(fb::isFinishing);
+        shadowOf(page).receiveResult(toFb, shadowOf(fb).getResultCode(), shadowOf(fb).getResultIntent());
+        until(() -> logins.contains("0:100000001"));
     }
 }
