@@ -42,9 +42,7 @@ import com.bridevan.other.util.PayTools;
 import com.bridevan.other.util.Purchase;
 import com.bridevan.sdk.bean.ErrorCode;
 import com.bridevan.sdk.bean.IPayObject;
-import com.bridevan.sdk.bean.LoginParam;
 import com.bridevan.sdk.impl.InternalCallback;
-import com.bridevan.sdk.impl.LoginCallback;
 import com.bridevan.sdk.impl.RequestCallback;
 import com.bridevan.sdk.impl.ThreadPoolManager;
 import com.bridevan.sdk.update.SDKUpdate;
@@ -1111,15 +1109,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
                             }
                         });
 						_handler.sendEmptyMessage(1);
-						LoginParam loginParam = new LoginParam();
-						loginParam.autoLogin = true;
-						loginParam.callback = new LoginCallback() {
-							
-							@Override
-							public void onResult(int errorCode, String sessionId, String userID, String userName) {
-							}
-						};
-						HuowuSdk.getInstance().login(loginParam);
+						HuowuSdk.getInstance().login(HuowuSdk.getInstance().getLoginParam());
 					}else{
 						ToastUtil.showShort(HuowuActivity.this, R.string.text_find_password_failed);
 					}

@@ -88,6 +88,10 @@ public final class HuowuSdk {
         return _InitParams;
     }
 
+    public LoginParam getLoginParam() {
+        return _loginParam;
+    }
+
     /**
      * @param context    Activity
      * @param param      InitParams
@@ -652,7 +656,7 @@ public final class HuowuSdk {
                 }
                 Bundle data = new Bundle();
                 _sessionId = sessionId;
-                _saveLoginInfo(LOGIN_TYPE_NORMAL, account, password, sessionId, null);
+                _saveLoginInfo(LOGIN_TYPE_NORMAL, _account, password, sessionId, null);
 
                 data.putString("sessionId", sessionId);
                 SharedPreferences preferences = context.getSharedPreferences("userCache", Context.MODE_PRIVATE);

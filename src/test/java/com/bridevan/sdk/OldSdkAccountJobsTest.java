@@ -150,49 +150,88 @@ public class OldSdkAccountJobsTest {
         assertEquals(0, api("login", "account", oneKey, "password", "888888") + api("login", "account", "0811", "password", "pw4"));
     }
 
+    /** A wrong code is refused with the server's word, then the right one lets the page set a password. */
+    private void verify(HuowuActivity page, String mobile) {
+        ShadowToast.reset();
+        page.forgetpsd(mobile, "000000");
+        until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        page.forgetpsd(mobile, server.smsCode(mobile));
+        waitSent(page, "toSetPassword(");
+    }
+
     @Test
-    public void findPasswordBySmsCodeThenLoginAgain() throws Exception {
+    public void findPasswordBySmsCodeThenLoginAgainReachesTheGame() throws Exception {
+        HuowuActivity page = login();
         for (String mobile : new String[] {"0812", "0813"}) {
             api("mobileRegister", "mobile", mobile); // an account made by phone elsewhere
             api("mobileCheckActiveNum", "mobile", mobile, "code", server.smsCode(mobile));
             api("mobileSetPassWord", "mobile", mobile, "password", "old");
-            HuowuActivity page = login();
-            page.getVerification("1", ""); // no account given: refused
-            until(() -> page.getString(R.string.text_input_username_phone).equals(ShadowToast.getTextOfLatestToast()));
-            page.getVerification("1", mobile);
-            waitSent(page, "time()");
-            page.forgetpsd(mobile, server.smsCode(mobile));
-            waitSent(page, "toSetPassword({\"mobile\":\"" + mobile + "\",\"method\":\"findpwd\"})");
-            page.setPassword(mobile, "new" + mobile, "findpwd");
-            until(() -> logins.contains("0:" + mobile) && page.isFinishing());
-            assertEquals("hw_login_automatic", shadowOf(game).getNextStartedActivity().getStringExtra("viewId"));
-            assertEquals(0, api("login", "account", mobile, "password", "new" + mobile));
+            if (logins.size() > 0) { // later: logged out, the user center logs in again, the player switches account
+                HuowuSdk.getInstance().logout();
+                until(() -> HuowuSdk.getInstance().getSeeionId() == null);
+                HuowuSdk.getInstance().showUserCenter();
+                page = Robolectric.buildActivity(HuowuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+                page.SwitchAccount();
+            }
+            HuowuActivity find = page;
+            find.getVerification("1", ""); // no account given: refused
+            until(() -> find.getString(R.string.text_input_username_phone).equals(ShadowToast.getTextOfLatestToast()));
+            find.getVerification("1", mobile);
+            waitSent(find, "time()");
+            verify(find, mobile);
+            find.setPassword(mobile, "new" + mobile, "findpwd");
+            until(() -> logins.contains("0:" + mobile) && find.isFinishing());
+            Intent again = shadowOf(game).getNextStartedActivity(); // the SDK's own login page
+            assertEquals("hw_login_automatic", again.getStringExtra("viewId"));
+            page = Robolectric.buildActivity(HuowuActivity.class, again).setup().get();
+            page.doLogin(mobile, "new" + mobile);
+            until(() -> logins.size() % 2 == 0);
         }
+        assertEquals(Arrays.asList("0:0812", "0:0812", "0:0813", "0:0813"), logins);
         assertEquals(2, count(server, "pwdSendActiveNum"));
     }
 
-    @Test
-    public void userCenterBindsPhoneAndChangesPassword() throws Exception {
-        api("normalRegister", "account", "dora", "password", "pw5");
-        login().doLogin("dora", "pw5");
-        until(() -> logins.size() == 1);
+    private HuowuActivity userCenter() {
         HuowuSdk.getInstance().showUserCenter();
         until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        HuowuActivity center = Robolectric.buildActivity(HuowuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        assertTrue(sent(center, true).endsWith("userCenterDatas({\"username\":\"dora\",\"phoneNum\":\"Belum terhubung\",\"method\":\"changePassword\"})"));
-        center.bindPhone("", ""); // no phone given: refused
-        center.getVerification("3", "0815");
-        waitSent(center, "time()");
-        center.bindPhone("0815", server.smsCode("0815"));
-        until(() -> sent(center, true).contains("\"phoneNum\":\"0815\""));
-        center.getVerification("1", "dora"); // change password: a code to the bound phone first
-        waitSent(center, "time()");
-        center.forgetpsd("0815", server.smsCode("0815"));
-        waitSent(center, "toSetPassword(");
-        center.setPassword("0815", "pw6", "changePassword");
-        until(center::isFinishing);
-        assertEquals(0, api("login", "account", "dora", "password", "pw6"));
-        assertEquals(1, count(server, "bindActiveNum"));
+        return Robolectric.buildActivity(HuowuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void userCenterBindsPhoneAndChangesPasswordKeepingTheAccount() throws Exception {
+        List<String> out = new ArrayList<>();
+        HuowuSdk.getInstance().getInitParam().logoutCallback = new LogoutCallback() {
+            @Override
+            public void onResult(String account) {
+                out.add(account);
+            }
+        };
+        String[][] players = {{"dora", "0815"}, {"ned", "0821"}};
+        for (String[] player : players) {
+            String name = player[0];
+            String phone = player[1];
+            api("normalRegister", "account", name, "password", "pw5");
+            login().doLogin(name, "pw5");
+            until(() -> logins.contains("0:" + name));
+            HuowuActivity center = userCenter();
+            assertTrue(sent(center, true).endsWith("userCenterDatas({\"username\":\"" + name + "\",\"phoneNum\":\"Belum terhubung\",\"method\":\"changePassword\"})"));
+            center.bindPhone("", ""); // no phone given: refused
+            center.getVerification("3", phone);
+            waitSent(center, "time()");
+            center.bindPhone(phone, server.smsCode(phone));
+            until(() -> sent(center, true).contains("\"phoneNum\":\"" + phone + "\""));
+            center.getVerification("1", name); // change password: a code to the bound phone first
+            waitSent(center, "time()");
+            verify(center, phone);
+            center.setPassword(phone, "pw6", "changePassword");
+            until(center::isFinishing);
+            assertTrue(sent(userCenter(), true).endsWith("userCenterDatas({\"username\":\"" + name + "\",\"phoneNum\":\"" + phone + "\",\"method\":\"changePassword\"})"));
+            HuowuSdk.getInstance().logout();
+            until(() -> out.contains(name));
+            assertEquals(0, api("login", "account", name, "password", "pw6"));
+        }
+        assertEquals(Arrays.asList("dora", "ned"), out);
+        assertEquals(2, count(server, "bindActiveNum"));
     }
 
     @Test
