@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -203,6 +205,29 @@ public class LoginJobTest {
             edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
             assertEquals("javascript:onEdit({\"content\":\"" + typed.replace("\"", "\\\"") + "\"})", lastUrl(page));
+        }
+    }
+
+    @Test
+    public void startAppHandsTheAppsTokenToThePage() throws Exception {
+        ContainerActivity page = openLogin().get();
+        ComponentName app = new ComponentName("com.example.wallet", "com.example.wallet.Main");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(app, launcher);
+        shadowOf(page).clearNextStartedActivities();
+        page.startApp("{\"packageName\":"); // malformed: nothing opens
+        AppHarness.until(() -> true);
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        for (String token : new String[] {"t1", "t\"2"}) {
+            page.startApp("{\"packageName\":\"com.example.wallet\"}");
+            AppHarness.until(() -> true);
+            IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(1, started.requestCode);
+            assertEquals(app, started.intent.getComponent());
+            shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("token", token));
+            assertEquals("javascript:notifyToken({\"token\":\"" + token.replace("\"", "\\\"") + "\"})", lastUrl(page));
         }
     }
 

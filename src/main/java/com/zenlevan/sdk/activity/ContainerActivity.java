@@ -377,6 +377,33 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
     }
 
     /**
+     * Opens another app for a token. json: packageName. The app's answer carries a "token" extra,
+     * which goes to the page's notifyToken as {"token":...} (RequestCodeDispatcher).
+     */
+    @JavascriptInterface
+    public void startApp(final String json) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String packageName;
+                try {
+                    packageName = new JSONObject(json).getString("packageName");
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "startApp: " + e.getMessage());
+                    return;
+                }
+                Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+                if (intent == null) {
+                    LogUtil.e(TAG, "startApp: not installed " + packageName);
+                    return;
+                }
+                // started in a new task, the app's answer would be cancelled at once
+                startActivityForResult(intent.setFlags(0), RequestCodeDispatcher.REQ_STARTAPP_CODE);
+            }
+        });
+    }
+
+    /**
      * Pay page: the picked pay way. json: orderId (the pay way id, sent as "payWay"), payChannel
      * ("99" Google Play, "100" wallet, other web pay), productId, appId.
      */
