@@ -46,12 +46,18 @@ public class OldSdkAccountJobsTest {
     private GameServer server;
     private Activity game;
     private final List<String> logins = new ArrayList<>(); // the game's LoginCallback: "code:userName"
+    private final List<String> out = new ArrayList<>(); // the game's LogoutCallback: the account
 
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        HuowuSdkInitTest.start(game);
+        HuowuSdkInitTest.start(game).getInitParam().logoutCallback = new LogoutCallback() {
+            @Override
+            public void onResult(String account) {
+                out.add(account);
+            }
+        };
         File page = new File(Environment.getExternalStorageDirectory(), game.getPackageName() + "/huowu/dist/index.html");
         until(() -> page.exists() && count(server, "Platforms") == 1 && count(server, "installUp") == 1);
     }
@@ -199,13 +205,6 @@ public class OldSdkAccountJobsTest {
 
     @Test
     public void userCenterBindsPhoneAndChangesPasswordKeepingTheAccount() throws Exception {
-        List<String> out = new ArrayList<>();
-        HuowuSdk.getInstance().getInitParam().logoutCallback = new LogoutCallback() {
-            @Override
-            public void onResult(String account) {
-                out.add(account);
-            }
-        };
         String[][] players = {{"dora", "0815"}, {"ned", "0821"}};
         for (String[] player : players) {
             String name = player[0];
@@ -236,13 +235,6 @@ public class OldSdkAccountJobsTest {
 
     @Test
     public void logoutEndsTheSessionAndTellsTheGame() throws Exception {
-        List<String> out = new ArrayList<>();
-        HuowuSdk.getInstance().getInitParam().logoutCallback = new LogoutCallback() {
-            @Override
-            public void onResult(String account) {
-                out.add(account);
-            }
-        };
         HuowuSdk.getInstance().logout(); // nobody logged in: nothing sent
         for (String name : new String[] {"eli", "finn"}) {
             api("normalRegister", "account", name, "password", "pw");
