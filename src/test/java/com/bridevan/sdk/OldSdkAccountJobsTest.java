@@ -36,6 +36,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.GameServer;
@@ -162,7 +163,7 @@ public class OldSdkAccountJobsTest {
         page.forgetpsd(mobile, "000000");
         until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         page.forgetpsd(mobile, server.smsCode(mobile));
-        waitSent(page, "toSetPassword(");
+        waitSent(page, "toSetPassword({\"mobile\":\"" + mobile + "\",\"method\":\"findpwd\"})");
     }
 
     @Test
@@ -175,8 +176,7 @@ public class OldSdkAccountJobsTest {
             if (logins.size() > 0) { // later: logged out, the user center logs in again, the player switches account
                 HuowuSdk.getInstance().logout();
                 until(() -> HuowuSdk.getInstance().getSeeionId() == null);
-                HuowuSdk.getInstance().showUserCenter();
-                page = Robolectric.buildActivity(HuowuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+                page = userCenter();
                 page.SwitchAccount();
             }
             HuowuActivity find = page;
@@ -191,7 +191,7 @@ public class OldSdkAccountJobsTest {
             assertEquals("hw_login_automatic", again.getStringExtra("viewId"));
             page = Robolectric.buildActivity(HuowuActivity.class, again).setup().get();
             page.doLogin(mobile, "new" + mobile);
-            until(() -> logins.size() % 2 == 0);
+            until(() -> Collections.frequency(logins, "0:" + mobile) == 2);
         }
         assertEquals(Arrays.asList("0:0812", "0:0812", "0:0813", "0:0813"), logins);
         assertEquals(2, count(server, "pwdSendActiveNum"));
