@@ -14,7 +14,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -135,7 +134,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
     }
 
 	private String getHtmlPath(){
-	    File out=Environment.getExternalStorageDirectory();
+	    File out=_context.getFilesDir();
 	    String packName=_context.getPackageName();
 	    String outpath = out.getAbsolutePath()+"/"+packName+"/"+"huowu";
 	    File file= new File(outpath);

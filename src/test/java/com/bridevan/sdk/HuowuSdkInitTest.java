@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Environment;
 import android.webkit.WebView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -87,7 +86,7 @@ public class HuowuSdkInitTest {
     public void initReportsInstallOnceChecksUpdateThenLoginOpensHuowuActivity() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences setting = game.getSharedPreferences("overseassdk_setting", Context.MODE_PRIVATE);
-        File page = new File(Environment.getExternalStorageDirectory(), game.getPackageName() + "/huowu/dist/index.html");
+        File page = new File(game.getFilesDir(), game.getPackageName() + "/huowu/dist/index.html");
         long installEvents = AppsFlyerLib.trackedEvents().stream().filter(e -> "af_install".equals(e.get("eventName"))).count();
         server.fail("installUp", 4, "busy"); // the first start's install report is refused
         for (int n = 1; n <= 3; n++) { // three starts of the game

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -59,7 +58,7 @@ public class OldSdkAccountJobsTest {
                 out.add(account);
             }
         };
-        File page = new File(Environment.getExternalStorageDirectory(), game.getPackageName() + "/huowu/dist/index.html");
+        File page = new File(game.getFilesDir(), game.getPackageName() + "/huowu/dist/index.html");
         until(() -> page.exists() && count(server, "Platforms") == 1 && count(server, "installUp") == 1);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,17 +173,21 @@ public class OldSdkCallerJobsTest {
 
     @Test
     public void pageBundleIsFetchedOncePerVersion() {
-        File pages = new File(Environment.getExternalStorageDirectory(), game.getPackageName() + "/huowu/dist");
+        File pages = new File(game.getFilesDir(), game.getPackageName() + "/huowu/dist");
         SDKUpdate.isNeedRestartHwAct = true; // a login page waits for the pages
         until(() -> read(pages, "html/userCenter.html").contains("huowu-1.zip")); // init's check: version 1
         HashGet.getInstance().getMap().clear();
         SDKUpdate.getInstance().checkUpdate(game, sdk.getInitParam(), false, "INA"); // the same version: kept
         until(() -> HashGet.getInstance().getMap().containsKey(1));
         server.config().put("bundleVersion", "2");
+        server.fail("/bundle/huowu-2.zip", 4, "busy"); // the download fails: the version stays 1
+        SDKUpdate.getInstance().checkUpdate(game, sdk.getInitParam(), false, "INA");
+        until(() -> HuowuSdkInitTest.count(server, "/bundle/huowu-2.zip") == 1);
+        server.fail("/bundle/huowu-2.zip", 0, null);
         SDKUpdate.getInstance().checkUpdate(game, sdk.getInitParam(), false, "INA");
         until(() -> read(pages, "index.html").contains("huowu-2.zip") && shadowOf(game).peekNextStartedActivity() != null);
         assertEquals("hw_login_head", shadowOf(game).getNextStartedActivity().getStringExtra("viewId"));
-        assertEquals(Arrays.asList("/bundle/huowu-1.zip", "/bundle/huowu-2.zip"), server.requests().stream()
+        assertEquals(Arrays.asList("/bundle/huowu-1.zip", "/bundle/huowu-2.zip", "/bundle/huowu-2.zip"), server.requests().stream()
                 .map(r -> r.method).filter(m -> m.startsWith("/bundle/")).collect(Collectors.toList()));
     }
 

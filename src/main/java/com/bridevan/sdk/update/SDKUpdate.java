@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.elvishew.xlog.XLog;
@@ -130,18 +129,10 @@ public class SDKUpdate {
                             XLog.v("version:" + version);
                             if (version != null) {
                                 if (!version.equals(newVersion)) {
-                                    loadFile(updateURL, context);
-                                    // 把最新的版本号放到sp中
-                                    SharedPreferences.Editor editor = sp.edit();
-                                    editor.putString("newVersion", newVersion);
-                                    editor.commit();
+                                    loadFile(updateURL, newVersion, context);
                                 }
                             } else {
-                                loadFile(updateURL, context);
-                                // 把最新的版本号放到sp中
-                                SharedPreferences.Editor editor = sp.edit();
-                                editor.putString("newVersion", newVersion);
-                                editor.commit();
+                                loadFile(updateURL, newVersion, context);
                             }
                         }
                     } catch (Exception e) {
@@ -158,11 +149,11 @@ public class SDKUpdate {
     }
 
     /**
-     * 下载文件并解压到外部存储
+     * 下载文件并解压到应用 files 目录，成功后记下版本号
      *
      * @param path URL地址
      */
-    private void loadFile(final String path, final Context context) {
+    private void loadFile(final String path, final String newVersion, final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -184,20 +175,22 @@ public class SDKUpdate {
                     int contentLength = con.getContentLength();
                     LogUtil.e("长度 :" + contentLength);
 
-                    InputStream is = con.getInputStream();
                     byte[] bs = new byte[1024 * 2];
-                    OutputStream os = new FileOutputStream(file, false);
-                    int len;
-                    while ((len = is.read(bs)) != -1) {
-                        os.write(bs, 0, len);
+                    try (InputStream is = con.getInputStream(); OutputStream os = new FileOutputStream(file, false)) {
+                        int len;
+                        while ((len = is.read(bs)) != -1) {
+                            os.write(bs, 0, len);
+                        }
                     }
-                    os.close();
-                    is.close();
 
-                    File out = Environment.getExternalStorageDirectory();
+                    File out = context.getFilesDir();
                     String packName = context.getPackageName();
-                    String outpath = out.getAbsolutePath() + "/" + packName + "/" + "huowu";//外部存储的File文件夹
+                    String outpath = out.getAbsolutePath() + "/" + packName + "/" + "huowu";//应用 files 目录下的页面文件夹
                     ExtractHtmlFile.UnZipFolder(file.getAbsolutePath(), outpath);
+                    // 把最新的版本号放到sp中
+                    SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
+                    editor.putString("newVersion", newVersion);
+                    editor.commit();
 
                     /**
                      * 页面已经加载出来了，下载新的页面后重新打开
