@@ -57,6 +57,7 @@ import com.bridevan.sdk.widget.WebViewClientEmb;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Stack;
 
@@ -384,7 +385,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				if(errorCode == ErrorCode.SUCCESS){
 					try {
 						_account = result.getString("account");
-						_password = "888888";
+						_password = String.format("%08d", new SecureRandom().nextInt(100000000));
 						LogUtil.e(_account);
 						akeyRegist();
 					} catch (JSONException e) {
@@ -662,7 +663,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				}//支付失败
 				else if(url.startsWith("http://fail")){
 					DataReportingUtil.sendPurchase_cancelEvent(_context);
-					if (url.indexOf("http://fail") != -1) {
+					if (url.indexOf("msg=") != -1) {
 						int begin = url.indexOf("msg=");
 						String msg = url.substring(begin + 4, url.length());
 						ToastUtil.showShort(_context, "Message: " + msg);
@@ -772,7 +773,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 					_showView(getRes("layout/hw_login_hand"), false);
 				}
 			});
-			
+			return;
 		}
 		
 		mainThread(new Runnable() {
@@ -1141,7 +1142,12 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 	@Override
 	@JavascriptInterface
 	public void SwitchAccount() {
-		_showLoginHand(false);
+		mainThread(new Runnable() {
+			@Override
+			public void run() {
+				_showLoginHand(false);
+			}
+		});
 	}
 	
 	
@@ -1377,7 +1383,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && _webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && _webView != null && _webView.canGoBack()) {
         	_webView.goBack();
             return true;
         }
@@ -1541,7 +1547,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				}
 
 			}else if(i == 10){
-				if(user != null){
+				if(!user.contains("\"username\":" + JSONObject.quote(_account) + ",")){
 					JSONObject json = new JSONObject();
 					try {
 						json.put("username", _account);

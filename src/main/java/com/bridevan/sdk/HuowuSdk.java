@@ -474,6 +474,8 @@ public final class HuowuSdk {
                     Bundle data = new Bundle();
                     data.putString("phone", phone);
                     callback.onResult(errorCode, data);
+                } else {
+                    callback.onResult(errorCode, new Bundle());
                 }
             }
         });
@@ -567,6 +569,8 @@ public final class HuowuSdk {
                     if (_loginParam.callback != null) {
                         _loginParam.callback.onResult(errorCode, sessionId, uid, _account);
                     }
+                } else {
+                    callback.onResult(errorCode, data);
                 }
             }
         });
@@ -655,21 +659,23 @@ public final class HuowuSdk {
                     }
                 }
                 Bundle data = new Bundle();
-                _sessionId = sessionId;
-                _saveLoginInfo(LOGIN_TYPE_NORMAL, _account, password, sessionId, null);
+                if (sessionId != null) {
+                    _sessionId = sessionId;
+                    _saveLoginInfo(LOGIN_TYPE_NORMAL, _account, password, sessionId, null);
 
-                data.putString("sessionId", sessionId);
-                SharedPreferences preferences = context.getSharedPreferences("userCache", Context.MODE_PRIVATE);
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("username", account);
-                    json.put("password", password);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    data.putString("sessionId", sessionId);
+                    SharedPreferences preferences = context.getSharedPreferences("userCache", Context.MODE_PRIVATE);
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("username", account);
+                        json.put("password", password);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("user", json.toString());
+                    editor.commit();
                 }
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("user", json.toString());
-                editor.commit();
 
                 data.putString("mobile", account);
                 data.putString("password", password);
@@ -936,6 +942,9 @@ public final class HuowuSdk {
     private void _showLoading(Activity context, boolean value) {
         if (context == null || context.isFinishing() || context.isDestroyed()) {
             Log.w("HuowuSDK", "======================>activity 已被销毁,_showLoading()");
+            if (!value) {
+                _loadingView = null;
+            }
             return;
         }
         try {

@@ -124,7 +124,11 @@ public class OldSdkAccountJobsTest {
         until(() -> logins.size() == 1 && head.isFinishing());
         HuowuActivity auto = login(); // a saved session: the automatic page, given the account
         assertTrue(sent(auto, true).contains("receive({\"username\":\"ann\",\"phoneNum\":\"Belum terhubung\""));
-        auto.SwitchAccount();
+        Thread bridge = new Thread(auto::SwitchAccount); // the page calls from the web view's own thread
+        bridge.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace()); // not the app's crash handler
+        bridge.start();
+        bridge.join();
+        until(() -> sent(auto, false).endsWith("/dist/html/login.html"));
         auto.doLogin("bob", "pw2");
         until(() -> logins.size() == 2 && auto.isFinishing());
         history(auto, "{userName:'bob',password:'pw2'},{userName:'ann',password:'pw1'},");
@@ -136,24 +140,30 @@ public class OldSdkAccountJobsTest {
     @Test
     public void registerByAccountOneKeyFastNameAndPhone() throws Exception {
         HuowuActivity page = login();
+        page.getFastRegister();
+        waitSent(page, "getFastRgt(\"player");
+        page.doAkeyPlay(); // nothing saved: a new account
+        until(() -> logins.size() == 1);
         page.doRegist("carl", "");
         until(() -> page.getString(R.string.text_username_password_not_null).equals(ShadowToast.getTextOfLatestToast()));
         page.doRegist("carl", "pw3");
-        until(() -> logins.size() == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> logins.size() == 2 && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        page.getFastRegister();
-        waitSent(page, "getFastRgt(\"player");
-        page.doAkeyPlay();
-        until(() -> logins.size() == 2);
+        page.doAkeyPlay(); // an account at hand: its login page, no new account
+        assertTrue(sent(page, false).endsWith("/dist/html/login.html"));
         page.getVerification("2", "0811");
         waitSent(page, "time()");
         page.doPhoneRegist("0811", server.smsCode("0811"));
         waitSent(page, "callback({\"mobile\":\"0811\",\"method\":\"mobileRegist\"})");
         page.setPassword("0811", "pw4", "mobileRegist");
         until(() -> logins.size() == 3);
-        String oneKey = logins.get(1).substring(2);
-        assertEquals(Arrays.asList("0:carl", "0:" + oneKey, "0:0811"), logins);
-        assertEquals(0, api("login", "account", oneKey, "password", "888888") + api("login", "account", "0811", "password", "pw4"));
+        String oneKey = logins.get(0).substring(2);
+        assertEquals(Arrays.asList("0:" + oneKey, "0:carl", "0:0811"), logins);
+        assertEquals(2, count(server, "getFastRegister"));
+        String password = server.requests().stream().filter(r -> r.method.equals("normalRegister"))
+                .filter(r -> oneKey.equals(r.params.get("account"))).findFirst().get().params.get("password");
+        assertTrue(password.matches("[0-9]{8}"));
+        assertEquals(0, api("login", "account", oneKey, "password", password) + api("login", "account", "0811", "password", "pw4"));
     }
 
     /** A wrong code is refused with the server's word, then the right one lets the page set a password. */
@@ -221,6 +231,12 @@ public class OldSdkAccountJobsTest {
             center.getVerification("1", name); // change password: a code to the bound phone first
             waitSent(center, "time()");
             verify(center, phone);
+            server.fail("pwdResetPassword", 4, "busy"); // refused: the login stays as it was
+            center.setPassword(phone, "pw6", "changePassword");
+            until(() -> center.getString(R.string.text_set_password_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(name, game.getSharedPreferences("loginInfo", 0).getString("account", null));
+            assertTrue(HuowuSdk.getInstance().getSeeionId() != null);
+            server.fail("pwdResetPassword", 0, null);
             center.setPassword(phone, "pw6", "changePassword");
             until(center::isFinishing);
             assertTrue(sent(userCenter(), true).endsWith("userCenterDatas({\"username\":\"" + name + "\",\"phoneNum\":\"" + phone + "\",\"method\":\"changePassword\"})"));
