@@ -42,8 +42,8 @@ public final class ShareDialog {
         return ShareLinkContent.class.isAssignableFrom(contentType);
     }
 
-    public static void show(Activity activity, ShareContent content) {
-        new ShareDialog(activity).show(content, Mode.WEB);
+    public void show(ShareContent content) {
+        show(content, Mode.WEB);
     }
 
     public void show(ShareContent content, Mode mode) {

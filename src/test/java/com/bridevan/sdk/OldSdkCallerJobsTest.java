@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.android.vending.billing.BillingStandIn;
@@ -240,6 +241,14 @@ public class OldSdkCallerJobsTest {
         Field field = FloatViewService.class.getDeclaredField("mFloatView");
         field.setAccessible(true);
         View button = (View) field.get(service);
+        field = FloatViewService.class.getDeclaredField("wmParams");
+        field.setAccessible(true);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) field.get(service);
+        int y = at.y;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 105, 0)); // dragged down
+        assertEquals(y - 100, at.y); // the ball sits at the bottom: y counts up from there
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 105, 0));
         assertEquals("payer", tap(button).getStringExtra("account"));
         sdk.logout();
         until(() -> sdk.getSeeionId() == null);

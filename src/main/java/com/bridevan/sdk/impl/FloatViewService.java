@@ -118,7 +118,7 @@ public class FloatViewService extends Service {
                         int dx = (int) event.getRawX() - lastX;
                         int dy = (int) event.getRawY() - lastY;
                         wmParams.x = paramX + dx;
-                        wmParams.y = paramY + dy;
+                        wmParams.y = paramY - dy; // y counts up from the bottom edge
                         // 更新悬浮球位置
                         mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                         break;

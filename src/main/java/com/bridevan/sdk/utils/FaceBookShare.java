@@ -75,7 +75,7 @@ public class FaceBookShare {
                     ToastUtil.showShort(context, "share error");
                 }
             });
-            ShareDialog.show(context, content);
+            shareDialog.show(content);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

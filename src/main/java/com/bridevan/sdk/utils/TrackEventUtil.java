@@ -40,10 +40,9 @@ public class TrackEventUtil {
             AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", eventValue);
             // FaceBook
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            // money must parse as a float, or NumberFormatException escapes after the AppsFlyer
-            // event is already sent. Float parsing rounds large amounts: "123456789" is logged as
-            // 123456792.0.
-            logger.logPurchase(BigDecimal.valueOf(Float.parseFloat(money)), Currency.getInstance("IDR"));
+            // money must parse as a number, or NumberFormatException escapes after the AppsFlyer
+            // event is already sent.
+            logger.logPurchase(new BigDecimal(money), Currency.getInstance("IDR"));
             trackPaySucc(context, type);
         }
     }
