@@ -114,8 +114,7 @@ public class AccountHandler implements HuowuAccount {
         }
 
         public Map<String, ?> getUserMap(String pKey) {
-                mSharedPreferences = SharedPreferenceHelper.getFromsdcard(mcontext, pKey);
-                return mSharedPreferences.getAll();
+                return SharedPreferenceHelper.getFromsdcard(mcontext, pKey).getAll();
         }
 
         private void readFireUsers() {

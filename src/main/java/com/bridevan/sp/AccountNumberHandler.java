@@ -92,8 +92,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
         }
 
         public Map<String, ?> getUserMap(String pKey) {
-                mSharedPreferences = SharedPreferenceHelper.getFromsdcard(mcontext, pKey);
-                return mSharedPreferences.getAll();
+                return SharedPreferenceHelper.getFromsdcard(mcontext, pKey).getAll();
         }
 
         private void readFireUsers() {

@@ -21,7 +21,7 @@ public class AccountNumberMain {
                 if (instance == null) {
 
                         instance = new AccountNumberMain();
-                        mContext = context;
+                        mContext = context.getApplicationContext();
                 }
 
                 return instance;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Environment;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -42,14 +40,14 @@ public class AccountMainTest {
     }
 
     @Test
-    public void sdcardStoreTakesOverUserCacheAndKeepsTheList() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void storeTakesOverUserCacheAndKeepsTheList() throws Exception {
         context.getSharedPreferences("userCache", Context.MODE_PRIVATE).edit()
                 .putString("user1", "{\"username\":\"old\",\"password\":\"p0\"}").commit();
         main.attach(context).init();
         assertFalse(context.getSharedPreferences("userCache", Context.MODE_PRIVATE).contains("user1"));
 
         main.save(user("ann", "s1", 1));
+        assertTrue(main.getUserMap("loginInfo-other").isEmpty()); // another store, only read
         main.save(user("bob", "s2", 2));
         main.save(user("ann", "s3", 1)); // a new login of ann moves her to the front
         main.deleteUser("bob");
@@ -57,10 +55,11 @@ public class AccountMainTest {
         assertEquals(2, list.length());
         assertEquals("old", list.getJSONObject(1).getString("username"));
 
-        // a new handler reads the list back from <sdcard>/<package>/loginInfo-market
+        // a new handler reads the list back from <app files>/<package>/loginInfo-market, which no other app reads
         main.setAccountHandler(null);
         main.init();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "/loginInfo-market").isFile());
+        assertTrue(new File(context.getFilesDir(), context.getPackageName() + "/loginInfo-market").isFile());
+        assertFalse(new File(context.getFilesDir(), context.getPackageName() + "/loginInfo-other").exists());
         assertEquals(2, main.getSize());
         FireUser last = main.getSPuinfo();
         assertEquals("ann", last.getUsername());

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the stores need no app start (nothing in the app calls them)
 public class AccountNumberMainTest {
@@ -24,16 +26,17 @@ public class AccountNumberMainTest {
     }
 
     @Test
-    public void numberStoreWithoutSdcardUsesAppPrefs() {
-        Context context = RuntimeEnvironment.getApplication(); // external storage is not mounted here
+    public void numberStoreKeepsItsListInTheAppsFiles() {
+        Context context = RuntimeEnvironment.getApplication();
         AccountNumberMain main = AccountNumberMain.getInstance(context);
         main.init();
         main.save(user("0812", "a"));
+        assertTrue(main.getUserMap("numberloginInfo-other").isEmpty()); // another store, only read
         main.save(user("0813", "b"));
         main.deleteUser("0812");
         assertEquals("[{\"username\":\"0813\",\"password\":\"b\"}]", main.getUserCache());
 
-        assertTrue(context.getSharedPreferences("numberloginInfo-market", Context.MODE_PRIVATE).contains("accountInfor"));
+        assertTrue(new File(context.getFilesDir(), context.getPackageName() + "/numberloginInfo-market").isFile());
         assertEquals("b", new AccountNumberHandler(context).getUserForLastLogin().getPassword()); // read back by Gson
     }
 }
