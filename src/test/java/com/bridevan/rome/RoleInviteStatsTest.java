@@ -16,6 +16,7 @@ import com.zenlevan.sdk.GameCenter;
 import com.zenlevan.sdk.activity.ContainerActivity;
 import com.zenlevan.sdk.constant.MethodTypeEnum;
 import com.zenlevan.sdk.listener.IUploadListener;
+import com.zenlevan.sdk.manager.RoleManager;
 import com.zenlevan.sdk.manager.StatisticsManager;
 import com.zenlevan.sdk.utils.GetStatisticsChannel;
 import com.zenlevan.sdk.utils.SharedPreferencesUtil;
@@ -79,6 +80,9 @@ public class RoleInviteStatsTest {
             assertTrue(p.get("sessionId").length() > 0 && p.get("sign").length() == 32 && "101".equals(p.get("gameId")));
         }
         assertTrue(logged("set sdk.submitExt exception"));
+        RoleManager.HW_ROLE_MANAGER.postRoleInfo(uid);
+        RoleManager.HW_ROLE_MANAGER.setRoleBean(null); // the role is dropped before the server answers
+        AppHarness.until(() -> logged("当前该id 保存状态为true"));
     }
 
     @Test

@@ -107,7 +107,7 @@ public enum RoleManager {
                 // during the request, the new id is the one marked.
                 SharedPreferencesUtil.saveData("location_upload_state_" + getRoleId(), true);
                 LogUtil.log("位置上报成功 " + reporter.getMethod(),
-                        "当前该id " + getRoleId() + "保存状态为" + isReportedThisRole(mRoleBean));
+                        "当前该id " + getRoleId() + "保存状态为" + SharedPreferencesUtil.getData("location_upload_state_" + getRoleId(), false));
             }
 
             @Override
