@@ -39,13 +39,17 @@ public class ScreenshotUtil
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap originBitmap = v.getDrawingCache();
+        if (originBitmap == null)
+        {
+            return null;
+        }
 
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;//状态栏高度
 
-        Bitmap bitmap = Bitmap.createBitmap(originBitmap, 0, 0, activity.getWindowManager().getDefaultDisplay().getWidth(),
-                activity.getWindowManager().getDefaultDisplay().getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(originBitmap, 0, 0, Math.min(originBitmap.getWidth(), activity.getWindowManager().getDefaultDisplay().getWidth()),
+                Math.min(originBitmap.getHeight(), activity.getWindowManager().getDefaultDisplay().getHeight()));
         v.destroyDrawingCache();
 
         return bitmap;
