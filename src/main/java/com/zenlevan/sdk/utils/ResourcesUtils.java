@@ -35,6 +35,11 @@ public class ResourcesUtils
     {
         String keyName = sLanguage + "_" + key;
         int resId = FDApplication.getInstance().getResources().getIdentifier(keyName, "string", FDApplication.getInstance().getPackageName());
+        if (resId == 0)
+        {
+            // 该语言没有此字符串时用英文
+            resId = FDApplication.getInstance().getResources().getIdentifier("en_" + key, "string", FDApplication.getInstance().getPackageName());
+        }
         return FDApplication.getInstance().getResources().getString(resId);
     }
 
