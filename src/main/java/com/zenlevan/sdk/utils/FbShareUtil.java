@@ -114,13 +114,15 @@ public class FbShareUtil {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int errorCode = jsonObject.optInt("errorCode");
-                    // With a nonzero errorCode, the failure goes to statistics only. The listener
-                    // is not called.
+                    // A nonzero errorCode is a failure: the listener and statistics are told.
                     if (errorCode == 0) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         String url = data.optString("url");
                         FbShareUtil.showShareDialog(activity, shareParam, url, listener);
                     } else {
+                        if (listener != null) {
+                            listener.onFailure(ResourcesUtils.getXmlString("fbshare_failure_and_try_again"));
+                        }
                         LogUtil.log("图片上传成功但结果码返回出错");
                         sendShareFailEvent(activity);
                     }

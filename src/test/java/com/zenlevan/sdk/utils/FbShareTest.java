@@ -82,6 +82,17 @@ public class FbShareTest {
         AppHarness.until(() -> ShadowToast.getTextOfLatestToast().contains("share reward already delivered"));
     }
 
+    @Test
+    public void failedShareReachesTheListener() {
+        Activity game = AppHarness.startGame();
+        game.getWindow().getDecorView().layout(0, 0, 200, 200); // a window smaller than the display
+        ResourcesUtils.setLanguage("fr"); // no French strings: the English ones
+        server.fail("getshareUrl", 1, "busy");
+        FbShareUtil.share(game, new ShareParam.Builder().setServerId("s1").setRoleId("r1").setRoleName("Hero").setShareEvent("daily").build(), listener);
+        AppHarness.until(() -> !heard.isEmpty());
+        assertEquals(List.of("failure Sharing failed, please try again"), heard);
+    }
+
     /** Plays the Facebook share screen: waits for it, answers through the game's onActivityResult. */
     private static Object answerShare(Activity game, int resultCode) {
         AppHarness.until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
