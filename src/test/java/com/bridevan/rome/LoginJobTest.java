@@ -201,6 +201,9 @@ public class LoginJobTest {
             EditTextActivity edit = Robolectric.buildActivity(EditTextActivity.class, started.intent).setup().get();
             EditText box = (EditText) ((ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
             assertEquals("x", box.getText().toString());
+            int threads = Thread.activeCount();
+            edit.onWindowFocusChanged(true);
+            AppHarness.until(() -> Thread.activeCount() <= threads); // the keyboard's thread ends
             box.setText(" " + typed + " ");
             edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());

@@ -106,6 +106,7 @@ public class EditTextActivity extends BaseActivity {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             });
+            executor.shutdown();
         }
     }
 
