@@ -115,11 +115,16 @@ public enum HttpManager {
                         // same millisecond finds the file already there, so createNewFile returns
                         // false and onFailure is called.
                         File file = new File(context.getCacheDir().getPath() + File.separator +System.currentTimeMillis() + ".jpg");
-                        if (file.createNewFile()) {
+                        if (bitmap == null) {
+                            callback.onFailure("image decode fail");
+                        } else if (file.createNewFile()) {
                             FileOutputStream fos = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             callback.onSuccess(file);
                         } else {
                             callback.onFailure("file create fail");
