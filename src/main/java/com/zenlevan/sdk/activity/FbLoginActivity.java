@@ -185,6 +185,8 @@ public class FbLoginActivity extends BaseActivity {
       @Override
       public void onRequestFail(int errorCode, String errorMsg) {
         LogUtil.logReponseFail(url, errorCode, errorMsg);
+        showLoading(FbLoginActivity.this, false);
+        FbLoginActivity.this.finish();
       }
     });
   }
