@@ -219,9 +219,12 @@ public class FbShareUtil {
                 file = new File(cachePath, "fbshare.jpg");
                 fileOutputStream = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 quality = quality - 10;
                 LogUtil.log("HuowuSdk", "压缩图片：" + (file.length() / 1024) + "K");
                 if (file.length() <= 1024 * 1024) {

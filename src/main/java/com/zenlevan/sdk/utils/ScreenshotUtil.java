@@ -86,9 +86,14 @@ public class ScreenshotUtil
         try
         {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally
+            {
+                fos.close();
+            }
             Log.d(TAG, file.getAbsolutePath());
         } catch (FileNotFoundException e)
         {
