@@ -233,6 +233,7 @@ public class FbShareUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The bitmap is recycled on every path, so it cannot be reused after this method.
             if (bitmap != null) {
