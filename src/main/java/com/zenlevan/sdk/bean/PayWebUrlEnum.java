@@ -40,7 +40,7 @@ public enum PayWebUrlEnum implements i {
     URL_ENUM_FAIL("http://fail") {
         @Override
         public void operate(Context context, WebView view, String url) {
-            if (url.indexOf("http://fail") != -1) {
+            if (url.indexOf("msg=") != -1) {
                 ToastUtil.showShortToast("Message: " + url.substring(url.indexOf("msg=") + 4, url.length()));
             } else {
                 ToastUtil.showShortToast(ResourcesUtils.getXmlString("text_payment_failed"));
