@@ -34,12 +34,12 @@ public class FirePlatformSDK implements IQdSDKAbstract {
      * Init state is 0 before any attempt, 2 while an attempt is running, 1 on success and -1 on
      * failure. The engine polls it through _QdgetSDKInitState.
      */
-    private int mSdkInitState = 0;
+    private volatile int mSdkInitState = 0;
     /**
      * Login state is 0 when logged out or after a failed login, 2 while waiting for the SDK, and 1
      * when logged in.
      */
-    private int mLoginState = 0;
+    private volatile int mLoginState = 0;
     private boolean mIsShowFloatButton = false;
     private String mSdkUseUid = "";
     private String mSdkUseUName = "";
@@ -425,6 +425,14 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 
                         @Override
                         public void onFail(int code, String message) {
+                            ((TjxsmMainActivity) mContext)
+                                    .runOnGLThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // 充值失败或取消：payState 0
+                                            PlatformHelper.payCallback(0, "{\"payState\":0}");
+                                        }
+                                    });
                         }
                     });
 

@@ -57,14 +57,15 @@ public class Cocos2dxAudioRecorder {
     public static boolean stopRecord()  {
         boolean retValue = false;
         if (mMediaRecorder != null) {
+            retValue = true;
             try {
                 mMediaRecorder.stop();
             }catch (Exception e)
             {
+                retValue = false;
             }
             mMediaRecorder.release();
             mMediaRecorder = null;
-            retValue = true;
         }
 
         return retValue;

@@ -129,6 +129,7 @@ public class PayJobTest {
         assertEquals(2, count("addOrderInfo"));
         assertEquals(0, count("googlePayCheck"));
         assertEquals(0, paid());
+        AppHarness.until(() -> AppHarness.engineCalls().stream().filter("native payCallback: 0"::equals).count() == 2);
     }
 
     @Test
