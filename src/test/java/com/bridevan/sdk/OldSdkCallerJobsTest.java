@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -144,6 +145,7 @@ public class OldSdkCallerJobsTest {
         for (String sku : new String[] {"gem5", "gem10", "gem50"}) { // server payWay 1: Google Play
             BillingStandIn.setPaidForTest(!sku.equals("gem5"));
             HuowuActivity desk = pay(sku, 4.99f);
+            assertTrue(desk.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))); // no page here
             IntentForResult buy = started(desk, 10001);
             Intent answer = BillingStandIn.answer(buy.intent);
             shadowOf(desk).callOnActivityResult(buy.requestCode, BillingStandIn.resultCode(answer), answer);
