@@ -26,7 +26,7 @@ public class AccountHandler implements HuowuAccount {
         public AccountHandler(Context pContext) {
                 mcontext = pContext;
                 fUsersList = new ArrayList<FireUser>();
-                mSharedPreferences = SharedPreferenceHelper.getFromsdcard(mcontext, "loginInfo-market");
+                mSharedPreferences = SharedPreferenceHelper.getFromFilesDir(mcontext, "loginInfo-market");
 
                 readFireUsers();
 
@@ -114,7 +114,7 @@ public class AccountHandler implements HuowuAccount {
         }
 
         public Map<String, ?> getUserMap(String pKey) {
-                return SharedPreferenceHelper.getFromsdcard(mcontext, pKey).getAll();
+                return SharedPreferenceHelper.getFromFilesDir(mcontext, pKey).getAll();
         }
 
         private void readFireUsers() {

@@ -28,7 +28,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
                 mcontext = pContext;
                 fUsersList = new ArrayList<FireNumberUser>();
 
-                mSharedPreferences = SharedPreferenceHelper.getFromsdcard(mcontext, "numberloginInfo-market");
+                mSharedPreferences = SharedPreferenceHelper.getFromFilesDir(mcontext, "numberloginInfo-market");
 
                 readFireUsers();
 
@@ -92,7 +92,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
         }
 
         public Map<String, ?> getUserMap(String pKey) {
-                return SharedPreferenceHelper.getFromsdcard(mcontext, pKey).getAll();
+                return SharedPreferenceHelper.getFromFilesDir(mcontext, pKey).getAll();
         }
 
         private void readFireUsers() {
