@@ -56,7 +56,7 @@ public class AccountHandler implements HuowuAccount {
                 // the most recent login always goes first
                 fUsersList.add(0, pUser);
 
-                saveFirdUsers();
+                saveFireUsers();
 
 
 
@@ -94,7 +94,7 @@ public class AccountHandler implements HuowuAccount {
                 if (deleteFUser != null) {
                         fUsersList.remove(deleteFUser);
                 }
-                saveFirdUsers();
+                saveFireUsers();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class AccountHandler implements HuowuAccount {
 
         }
 
-        private void saveFirdUsers() {
+        private void saveFireUsers() {
 
                 mSharedPreferences.edit().clear().commit();
                 String allAccounts = listToJSString();

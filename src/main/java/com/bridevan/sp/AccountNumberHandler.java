@@ -54,7 +54,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
                 // the most recent login always goes first
                 fUsersList.add(0, pUser);
 
-                saveFirdUsers();
+                saveFireUsers();
 
         }
 
@@ -83,7 +83,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
                 if (deleteFUser != null) {
                         fUsersList.remove(deleteFUser);
                 }
-                saveFirdUsers();
+                saveFireUsers();
         }
 
         public String getCache() {
@@ -127,7 +127,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
         }
 
 
-        private void saveFirdUsers() {
+        private void saveFireUsers() {
 
                 mSharedPreferences.edit().clear().commit();
                 String allAccounts = listToJSString();
