@@ -130,21 +130,21 @@ public class AccountHandler implements HuowuAccount {
                 }
                 String Accounts = null;
                 try {
-                        JSONObject temp = new JSONObject(userDataString);
-                        Accounts = temp.getString("Accounts");
+                        JSONObject json = new JSONObject(userDataString);
+                        Accounts = json.getString("Accounts");
                         JSONArray jsonAry = new JSONArray(Accounts);
                         BridevanConfig.log("FIRE.LOG","所有用户信息："+jsonAry.length());
                         for (int i = 0; i < jsonAry.length(); i++) {
                                 String userString = jsonAry.getString(i);
                                 // a broken entry is skipped, the rest are still read
                                 try {
-                                        temp = new JSONObject(userString);
+                                        json = new JSONObject(userString);
                                         FireUser info = new FireUser();
-                                        info.setUsername(temp.getString("username"));
-                                        info.setPassword(temp.getString("password"));
-                                        info.setType(temp.getString("type"));
-                                        info.setSessionId(temp.getString("sessionId"));
-                                        info.setId(temp.getInt(""));
+                                        info.setUsername(json.getString("username"));
+                                        info.setPassword(json.getString("password"));
+                                        info.setType(json.getString("type"));
+                                        info.setSessionId(json.getString("sessionId"));
+                                        info.setId(json.getInt(""));
                                         fUsersList.add(info);
                                 } catch (Exception e) {
                                         continue;
@@ -206,7 +206,7 @@ public class AccountHandler implements HuowuAccount {
         }
 
         private String listToJSString() {
-                StringBuilder temp = new StringBuilder();
+                StringBuilder entries = new StringBuilder();
                 for (int i = 0; i < fUsersList.size(); i++) {
                         FireUser user = fUsersList.get(i);
                         JSONObject json = new JSONObject();
@@ -220,13 +220,13 @@ public class AccountHandler implements HuowuAccount {
                         } catch (Exception e) {
                         }
                         if (i < fUsersList.size() - 1) {
-                                temp.append(json.toString() + ",");
+                                entries.append(json.toString() + ",");
                         } else {
 
-                                temp.append(json.toString());
+                                entries.append(json.toString());
                         }
                 }
-                return "[" + temp.toString() + "]";
+                return "[" + entries.toString() + "]";
         }
 
 

@@ -108,17 +108,17 @@ public class AccountNumberHandler implements HuowuNumberAccount {
                 }
                 String Accounts = null;
                 try {
-                        JSONObject temp = new JSONObject(userDataString);
-                        Accounts = temp.getString("Accounts");
+                        JSONObject json = new JSONObject(userDataString);
+                        Accounts = json.getString("Accounts");
                         // stored data without a count is not read
-                        temp.getInt("count");
+                        json.getInt("count");
                         JSONArray jsonAry = new JSONArray(Accounts);
                         Gson gson = new Gson();
 
                         Log.d("FIRE.LOG", jsonAry.length()+"");
                         for (int i = 0; i < jsonAry.length(); i++) {
-                                String mjStr = jsonAry.getString(i);
-                                FireNumberUser info = gson.fromJson(mjStr, FireNumberUser.class);
+                                String userString = jsonAry.getString(i);
+                                FireNumberUser info = gson.fromJson(userString, FireNumberUser.class);
                                 fUsersList.add(info);
                         }
                 } catch (Exception e1) {
@@ -146,7 +146,7 @@ public class AccountNumberHandler implements HuowuNumberAccount {
         }
 
         private String listToJSString() {
-                StringBuilder temp = new StringBuilder();
+                StringBuilder entries = new StringBuilder();
                 for (int i = 0; i < fUsersList.size(); i++) {
                         FireNumberUser user = fUsersList.get(i);
                         JSONObject json = new JSONObject();
@@ -157,13 +157,13 @@ public class AccountNumberHandler implements HuowuNumberAccount {
                         } catch (Exception e) {
                         }
                         if (i < fUsersList.size() - 1) {
-                                temp.append(json.toString() + ",");
+                                entries.append(json.toString() + ",");
                         } else {
 
-                                temp.append(json.toString());
+                                entries.append(json.toString());
                         }
                 }
-                return "[" + temp.toString() + "]";
+                return "[" + entries.toString() + "]";
         }
 
         @Override
