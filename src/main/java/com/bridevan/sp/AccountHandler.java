@@ -77,9 +77,7 @@ public class AccountHandler implements HuowuAccount {
         }
 
         public List<FireUser> getAllUser() {
-                {
-                        return null;
-                }
+                return null;
         }
 
         public void deleteUser(String pUserName) {
