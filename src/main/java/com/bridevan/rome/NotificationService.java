@@ -24,7 +24,7 @@ public class NotificationService extends CocosNotificationService {
         Notification notification;
         // Notification.Builder.build needs API 16, so older devices fill the notification fields
         // directly.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(this)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.ic_launcher)

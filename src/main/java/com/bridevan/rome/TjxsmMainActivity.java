@@ -103,9 +103,8 @@ public class TjxsmMainActivity extends Cocos2dxActivity {
     }
 
     private void startRequestPermissions(){
-        // Requests the full list, not just the missing ones. 100 must equal mRequestCode, or the
-        // result is ignored.
-        ActivityCompat.requestPermissions(this, permissions, 100);
+        // Requests the full list, not just the missing ones.
+        ActivityCompat.requestPermissions(this, permissions, mRequestCode);
     }
 
     public static Context getContext() {
@@ -126,8 +125,8 @@ public class TjxsmMainActivity extends Cocos2dxActivity {
             // Cleared before restarting so the new instance does not restart itself again.
             mIsGLSurfaceReInit = false;
             Intent activityIntent = new Intent(this, TjxsmMainActivity.class);
-            if (Build.VERSION.SDK_INT >= 11) {
-                activityIntent.addFlags(0x00008000);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(activityIntent);
         }
