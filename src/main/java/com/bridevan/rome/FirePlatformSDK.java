@@ -138,8 +138,6 @@ public class FirePlatformSDK implements IQdSDKAbstract {
     }
 
     public void _QdsetPlatformSetting(final String key,final String value) {
-        final Activity group = mContext;
-
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -147,8 +145,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 
                     // Only the exact string "true" turns the button on. Anything else, including
                     // "TRUE", turns it off, and a null value throws on the UI thread.
-                    boolean isShow = value.equals("true");
-                    mIsShowFloatButton = isShow;
+                    mIsShowFloatButton = value.equals("true");
 
                 } else if (key.equals("sdk.submitExt")) {
 
@@ -262,7 +259,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
                         + userId);
                 // If building the JSON fails, the engine still gets the callback, with an empty
                 // sdkParam.
-                String sdkParam = new String("");
+                String sdkParam = "";
 
                 try {
                     JSONObject json = new JSONObject();
@@ -406,11 +403,10 @@ public class FirePlatformSDK implements IQdSDKAbstract {
                                         @Override
                                         public void run() {
                                             // 参数1：充值结果 参数2：充值结果描述
-                                            String sdkParam = new String();
+                                            String sdkParam = "";
                                             try {
                                                 JSONObject json = new JSONObject();
-                                                int result = 1;
-                                                json.put("payState", result);
+                                                json.put("payState", 1);
                                                 sdkParam = json.toString();
                                             } catch (JSONException ex) {
 
