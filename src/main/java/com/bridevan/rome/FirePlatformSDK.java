@@ -122,16 +122,16 @@ public class FirePlatformSDK implements IQdSDKAbstract {
     }
 
     /**
-     * code must be non-null, since equals is called on it. Unknown keys yield an empty string.
+     * key must be non-null, since equals is called on it. Unknown keys yield an empty string.
      */
-    public String _QdgetPlatformSetting(String code) {
-        if (code.equals("sdk.isDebug")) {
+    public String _QdgetPlatformSetting(String key) {
+        if (key.equals("sdk.isDebug")) {
             return FireSDKConfig.debugMode == true ? "true" : "false";
-        } else if (code.equals("sdk.subChannel")) {
+        } else if (key.equals("sdk.subChannel")) {
             return "firedgid";
-        } else if (code.equals("sdk.needInit") || code.equals("sdk.needSubmitExt")) {
+        } else if (key.equals("sdk.needInit") || key.equals("sdk.needSubmitExt")) {
             return "true";
-        } else if (code.equals("sdk.appId")) {
+        } else if (key.equals("sdk.appId")) {
             return "2";
         }
         return "";
@@ -287,7 +287,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
         });
     }
 
-    public void _QdsetUserInfo(String _loginStateText) {
+    public void _QdsetUserInfo(String info) {
 
     }
 
@@ -483,7 +483,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
         return "firedgid";
     }
 
-    public String _QdInvoke(String t, String text) {
+    public String _QdInvoke(String command, String params) {
         return "";
     }
 

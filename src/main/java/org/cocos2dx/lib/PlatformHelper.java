@@ -107,9 +107,9 @@ public class PlatformHelper {
         mSdk._Qdlogin(loginParams);
     }
 
-    public static void loginCallback(int errorCode, String extraParam, String verifyType, String customInfo, String userInfo) {
+    public static void loginCallback(int errorCode, String userName, String userId, String token, String sdkParam) {
         Log.d(TAG, "native loginResult:" + errorCode);
-        nativeLoginCallback(errorCode, extraParam, verifyType, customInfo, userInfo);
+        nativeLoginCallback(errorCode, userName, userId, token, sdkParam);
     }
 
     public static int getLoginState(String loginParam) {
@@ -148,18 +148,18 @@ public class PlatformHelper {
 
     private static native void nativeCommonCallback(String command, int errorCode, String customInfo);
 
-    public static void payCallback(int errorCode, String errorReason) {
+    public static void payCallback(int errorCode, String sdkParam) {
         Log.d(TAG, "native payCallback: " + String.valueOf(errorCode));
-        nativePayCallback(errorCode, errorReason);
+        nativePayCallback(errorCode, sdkParam);
     }
 
     private static native void nativeInitSDKCallback(int errorCode);
 
-    private static native void nativeLoginCallback(int errorCode, String extraParam, String verifyType, String customInfo, String userInfo);
+    private static native void nativeLoginCallback(int errorCode, String userName, String userId, String token, String sdkParam);
 
     private static native void nativeLogoutCallback(int errorCode);
 
-    private static native void nativePayCallback(int errorCode, String errorMsg);
+    private static native void nativePayCallback(int errorCode, String sdkParam);
 
     public static void openUserPanel() {
         Log.d(TAG, "openUserPanel");
@@ -207,11 +207,11 @@ public class PlatformHelper {
         mSdk._QdonResume();
     }
 
-    public static void onActivityResult(int intResult, int resultCode, Intent data) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mSdk == null) {
             return;
         }
-        mSdk._QdonActivityResult(intResult, resultCode, data);
+        mSdk._QdonActivityResult(requestCode, resultCode, data);
     }
 
     public static void commonCallback(String command, int errorCode, String customInfo) {
