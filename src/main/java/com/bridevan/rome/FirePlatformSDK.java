@@ -163,14 +163,14 @@ public class FirePlatformSDK implements IQdSDKAbstract {
                         String serverName = json.optString("serverDispId");
                         serverName = json.optString("serverName");
 
-                        RoleBean roleBi = new RoleBean
+                        RoleBean roleBean = new RoleBean
                                 .RoleBuilder()
                                 .setMroleid(roleId)
                                 .setMrolelevel(roleLev)
                                 .setMroleName(roleName)
                                 .setServerId(serverId)
                                 .build();
-                        GameCenter.recordRoleInfo(roleBi);
+                        GameCenter.recordRoleInfo(roleBean);
 
                     } catch (Exception err) {
                         Log.e("[FireSDK]", "set sdk.submitExt exception:" + err.toString());
@@ -332,40 +332,40 @@ public class FirePlatformSDK implements IQdSDKAbstract {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonMyInfo = new JSONObject(jsonPayStr);
+                    JSONObject payJson = new JSONObject(jsonPayStr);
 
-                    String cpOrderId = jsonMyInfo.optString("cpOrderId");
-                    String cpUserInfo = jsonMyInfo.optString("cpUserInfo");
+                    String cpOrderId = payJson.optString("cpOrderId");
+                    String cpUserInfo = payJson.optString("cpUserInfo");
                     // A missing totalPrice becomes NaN and a missing gameUserRoleLev becomes 0.
                     // Missing string fields default to empty.
-                    double totalPrice = jsonMyInfo.optDouble("totalPrice");
-                    String totalGold = jsonMyInfo.optString("totalGold");
-                    String appTitle = jsonMyInfo.optString("appTitle");
-                    String goodsBid = jsonMyInfo.optString("goodsBid");
-                    String productName = jsonMyInfo.optString("productName");
-                    String productDesc = jsonMyInfo.optString("productDesc");
-                    String goodsCount = jsonMyInfo.optString("goodsCount");
-                    String callbackUrl = jsonMyInfo.optString("callbackUrl");
-                    String roleId = jsonMyInfo.optString("gameUserRoleId"); // 角色id
-                    String roleName = jsonMyInfo.optString("gameUserRoleName");// 角色名称
-                    int roleGrade = jsonMyInfo.optInt("gameUserRoleLev");// 角色等级
-                    String serverName = jsonMyInfo
+                    double totalPrice = payJson.optDouble("totalPrice");
+                    String totalGold = payJson.optString("totalGold");
+                    String appTitle = payJson.optString("appTitle");
+                    String goodsBid = payJson.optString("goodsBid");
+                    String productName = payJson.optString("productName");
+                    String productDesc = payJson.optString("productDesc");
+                    String goodsCount = payJson.optString("goodsCount");
+                    String callbackUrl = payJson.optString("callbackUrl");
+                    String roleId = payJson.optString("gameUserRoleId"); // 角色id
+                    String roleName = payJson.optString("gameUserRoleName");// 角色名称
+                    int roleGrade = payJson.optInt("gameUserRoleLev");// 角色等级
+                    String serverName = payJson
                             .optString("gameUserServerName");
-                    String serverId = jsonMyInfo.optString("gameUserServerId");
+                    String serverId = payJson.optString("gameUserServerId");
 
-                    String appInnerPayId = jsonMyInfo.optString("InnerPayId");
+                    String appInnerPayId = payJson.optString("InnerPayId");
 
                     // Order, role and server are joined by "|". For example, cpOrderId "A17",
                     // roleId "9" and serverId "3" give "A17|9|3". An id that itself contains "|"
                     // makes the parts ambiguous.
-                    String calllbackInfo = cpOrderId + "|" + roleId + "|" + serverId;
+                    String callbackInfo = cpOrderId + "|" + roleId + "|" + serverId;
 
                     Log.d("[FireSDK]", "_QdopenPay: productName="
                             + productName + ",cpOrderId=" + cpOrderId
                             + ",innerPayId=" + appInnerPayId + ",totalPrice="
                             + totalPrice);
                     Log.d("[FireSDK]", "cpOrderId:" + cpOrderId);
-                    Log.d("[FireSDK]", "payExt:" + calllbackInfo);
+                    Log.d("[FireSDK]", "payExt:" + callbackInfo);
                     Log.d("[FireSDK]", "totalPrice:" + totalPrice);
                     Log.d("[FireSDK]", "productName:" + productName);
                     Log.d("[FireSDK]", "productDesc:" + productDesc);
@@ -381,7 +381,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 
                     PayParam payParam = new PayParam.Builder()
                             .setCpOrderNo(cpOrderId)
-                            .setCustomInfo(calllbackInfo)
+                            .setCustomInfo(callbackInfo)
                             .setProductId(appInnerPayId)
                             .setAmount(totalPrice)
                             .setSubject(productName)
