@@ -149,7 +149,7 @@ public class PlatformHelper {
     private static native void nativeCommonCallback(String command, int errorCode, String customInfo);
 
     public static void payCallback(int errorCode, String sdkParam) {
-        Log.d(TAG, "native payCallback: " + String.valueOf(errorCode));
+        Log.d(TAG, "native payCallback: " + errorCode);
         nativePayCallback(errorCode, sdkParam);
     }
 
@@ -215,7 +215,7 @@ public class PlatformHelper {
     }
 
     public static void commonCallback(String command, int errorCode, String customInfo) {
-        Log.d(TAG, "native commonCallback: " + command + ", " + String.valueOf(errorCode) + ", " + customInfo);
+        Log.d(TAG, "native commonCallback: " + command + ", " + errorCode + ", " + customInfo);
         nativeCommonCallback(command,errorCode,customInfo);
     }
 }
