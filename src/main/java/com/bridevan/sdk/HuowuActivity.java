@@ -377,7 +377,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 		setWebView(_webView, url, webClientEmb , "LoginUtils");
 	}
 
-	private void getUser_2(){
+	private void getFastRegisterAccount(){
 		Bundle data = new Bundle();
 		HuowuSdk.getInstance().post(this,"getFastRegister", data,new RequestCallback() {
 			@Override
@@ -586,7 +586,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void _showWapPay(String data,final String payWay, final String account, final String orderNo){
+	private void _showWapPay(String data,final String payWay, final String amount, final String orderNo){
 
 		_showView("hw_wap_p");
 		
@@ -674,7 +674,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				}//支付成功
 				else if(url.startsWith("http://success")){
 					ToastUtil.showLong(_context,R.string.text_recharge_succ_1m_leter);
-					DataReportingUtil.sendPurchaseEvent(_context,account,payWay, _account,"USD");
+					DataReportingUtil.sendPurchaseEvent(_context,amount,payWay, _account,"USD");
 					payClose();
 				}
 				else {  
@@ -779,7 +779,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 		mainThread(new Runnable() {
 			@Override
 			public void run() {
-				HuowuActivity.this.getUser_2();
+				HuowuActivity.this.getFastRegisterAccount();
 			}
 		});
 	}
@@ -1262,7 +1262,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				}else if(errorCode == ErrorCode.SUCCESS){
 					final String orderInfo = data.getString("orderInfo");
 					final String payWay = data.getString("payWay");
-					final String  account = "" + params.get("amount");
+					final String  payAmount = "" + params.get("amount");
 					final String orderNo = data.getString("orderNo");
 					if(TextUtils.equals(payWay,"99")){
 						_showLoading(HuowuActivity.this, true);
@@ -1270,12 +1270,12 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 
 						payData=params;
 
-						String SKU_GAS = params.getString("productId");
-						sharePurchase.edit().putString("purchase",SKU_GAS).commit();
+						String sku = params.getString("productId");
+						sharePurchase.edit().putString("purchase",sku).commit();
 						sharePurchase.edit().putString("account", _account).commit();
 						sharePurchase.edit().putString("sdkOrderId", data.getString("orderNo")).commit();
 						sharePurchase.edit().putString("amount", ""+params.get("amount")).commit();
-						payTools = new PayTools(HuowuActivity.this,handlerResult, SKU_GAS,
+						payTools = new PayTools(HuowuActivity.this,handlerResult, sku,
 								data.getString("orderNo"), data.getString("orderNo"),""+params.get("amount"));
 						payTools.init(orderInfo);
 					}else if(TextUtils.equals(payWay, "1001") || TextUtils.equals(payWay, "1002") || TextUtils.equals(payWay, "1003")){
@@ -1301,7 +1301,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 							@Override
 							public void run() {
 								XLog.v("goplay返回数据："+orderInfo );
-								_showWapPay(orderInfo,payWay ,  account,  orderNo);
+								_showWapPay(orderInfo,payWay ,  payAmount,  orderNo);
 							}
 						});
                     }
