@@ -1316,7 +1316,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
     protected void onDestroy() {
     	super.onDestroy();
     	if (payTools!=null){
-    		payTools.dis();
+    		payTools.dispose();
     	}
     }
 	

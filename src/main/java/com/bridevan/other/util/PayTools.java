@@ -101,7 +101,7 @@ public class PayTools {
         return mHelper != null && mHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
-    public void dis() {
+    public void dispose() {
         if (mHelper != null) {
             mHelper.dispose();
             mHelper = null;
