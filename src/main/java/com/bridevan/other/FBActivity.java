@@ -121,8 +121,8 @@ public class FBActivity extends Activity {
                 if (url.startsWith("https://www.facebook.com/connect/login_success.html")) {
                     int tokenIdIndex = url.indexOf("access_token=");
                     if (tokenIdIndex != -1) {
-                        String tempStr = url.substring(tokenIdIndex + 13, url.indexOf("&expires_in"));
-                        post(tempStr);
+                        String accessToken = url.substring(tokenIdIndex + 13, url.indexOf("&expires_in"));
+                        post(accessToken);
                     } else {
                         view.loadUrl(url);
                         return true;

@@ -1117,15 +1117,15 @@ public final class HuowuSdk {
     private Application application;
 
     private FaceBookShare mFaceBookShare;
-    public void onFacebookShare(String s){
-        if (s==null||TextUtils.isEmpty(s)||s.length()<=0){
+    public void onFacebookShare(String title){
+        if (title==null||TextUtils.isEmpty(title)||title.length()<=0){
             ToastUtil.showShort(_context,"please input title");
             return;
         }
         if (mFaceBookShare==null){
             mFaceBookShare = new FaceBookShare();
         }
-        mFaceBookShare.onFacebookShare(_context,s);
+        mFaceBookShare.onFacebookShare(_context,title);
     }
 
     /**

@@ -145,7 +145,7 @@ public class FloatViewService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new MsgBinder(this);
     }
 }

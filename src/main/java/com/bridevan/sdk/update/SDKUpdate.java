@@ -58,7 +58,7 @@ public class SDKUpdate {
         return sdkUpdate;
     }
     
-    public void checkUpdate(final Context context, InitParams initParams, boolean getImei, String countryName) {
+    public void checkUpdate(final Context context, InitParams initParams, boolean useImei, String countryName) {
 
         Bundle params = new Bundle();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -69,12 +69,12 @@ public class SDKUpdate {
         params.putString("channelId", initParams.channelId);
         params.putString("country", countryName);
         // 是否获取IMEI，不获取填写空字符串，获取则填写获取到的IMEI
-        String getIMEI = "";
-        if (getImei) {
-            getIMEI = ImeiUtils._getIMEI(context);
-            LogUtil.e("imei: " + getIMEI);
+        String imei = "";
+        if (useImei) {
+            imei = ImeiUtils._getIMEI(context);
+            LogUtil.e("imei: " + imei);
         }
-        params.putString("imei", getIMEI);
+        params.putString("imei", imei);
 
         Set<String> keySet = params.keySet();
         ArrayList<String> keys = new ArrayList<>();
@@ -106,12 +106,12 @@ public class SDKUpdate {
             client.post(context, sdkUrl, data, new JsonHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int i, Header[] headers, JSONObject result) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                     JSONObject data;
                     try {
-                        int Code = (Integer) result.get("errorCode");
+                        int errorCode = (Integer) result.get("errorCode");
                         // 如果网络请求成功
-                        if (Code == 0) {
+                        if (errorCode == 0) {
                             XLog.v("checkUpdate() -----" + result);
                             data = (JSONObject) result.getJSONObject("data");
 

@@ -84,11 +84,11 @@ public class FaceBookShare {
     /**
      * 通知服务端 是否分享成功
      *
-     * @param File_Cancel_status Y:成功  N：取消或失败
+     * @param shareSuccess Y:成功  N：取消或失败
      */
-    private void shareStatus(final Activity context, String File_Cancel_status) {
+    private void shareStatus(final Activity context, String shareSuccess) {
         Bundle bundle = new Bundle();
-        bundle.putString("shareSuccess", File_Cancel_status);
+        bundle.putString("shareSuccess", shareSuccess);
         bundle.putString("sharePlatform", "facebooke");
         bundle.putString("roleId", "roleID");
         bundle.putString("roleName", "roleName");

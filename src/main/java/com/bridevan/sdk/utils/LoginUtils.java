@@ -81,7 +81,7 @@ public interface LoginUtils {
      * @param phone 手机号码
      */
     @JavascriptInterface
-    void getVerification(String phone, String type);
+    void getVerification(String type, String phone);
 
     /**
      * 忘记密码
@@ -97,7 +97,7 @@ public interface LoginUtils {
      * 删除用户缓存
      */
     @JavascriptInterface
-    void deleteUserCache(String userId);
+    void deleteUserCache(String account);
 
     /**
      * 绑定手机
@@ -109,7 +109,7 @@ public interface LoginUtils {
      * 设置密码
      */
     @JavascriptInterface
-    void setPassword(String pwd, String confirmpwd, String phone);
+    void setPassword(String mobile, String pwd, String method);
 
     /**
      * 切换用户

@@ -9,5 +9,5 @@ public interface PayUtils {
     @JavascriptInterface
     void payClose();
 
-    void goPay(String payPrice, String payData, String orderId, String description, String money);
+    void goPay(String type, String payChannel, String productId, String currencyNum, String amount);
 }
