@@ -125,7 +125,7 @@ public class GoogleActivity extends AppCompatActivity implements GoogleApiClient
                         int textViewId = thisResource.getIdentifier(ctx.getPackageName() + ":" + "id/hw_tv_content",
                                 null, null);
 
-                        TextView textView_loading = (TextView) _loadingView.findViewById(textViewId);
+                        TextView textView_loading = _loadingView.findViewById(textViewId);
                         textView_loading.setText("loading...");
 
                         _loadingView.setCancelable(false);

@@ -1340,7 +1340,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				        _dialogloadingView.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 				        _dialogloadingView.setContentView(id); 
 				        
-				        TextView tv=(TextView) _dialogloadingView.findViewById(res.getIdentifier(context.getPackageName()+":id/hw_tv_content", null, null));
+				        TextView tv=_dialogloadingView.findViewById(res.getIdentifier(context.getPackageName()+":id/hw_tv_content", null, null));
 				        String tips = "loading...";
 				        tv.setText(tips );
 				        _dialogloadingView.setCancelable(false);

@@ -77,7 +77,7 @@ public class FloatViewService extends Service {
         mWindowManager.addView(mFloatLayout, wmParams);
 
         int btnFloatId = resource.getIdentifier(getPackageName() + ":id/float_id", null, null);
-        mFloatView = (Button) mFloatLayout.findViewById(btnFloatId);
+        mFloatView = mFloatLayout.findViewById(btnFloatId);
 
         mFloatView.getBackground().setAlpha(50);
 

@@ -113,7 +113,7 @@ public class SDKUpdate {
                         // 如果网络请求成功
                         if (errorCode == 0) {
                             XLog.v("checkUpdate() -----" + result);
-                            data = (JSONObject) result.getJSONObject("data");
+                            data = result.getJSONObject("data");
 
                             int old = (Integer) data.get("old");
                             String newVersion = (String) data.get("new");
