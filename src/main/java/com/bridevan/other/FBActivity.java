@@ -48,8 +48,7 @@ public class FBActivity extends Activity {
 
     public int getRes(String ids) {
         Resources thisResources = this.getResources();
-        int i = thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
-        return i;
+        return thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
     }
 
     /**
@@ -72,8 +71,7 @@ public class FBActivity extends Activity {
 
     private View _findWidget(String widetName) {
         int id = getRes("id/" + widetName);
-        View view = _currentView.findViewById(id);
-        return view;
+        return _currentView.findViewById(id);
     }
 
     @SuppressLint("NewApi")

@@ -53,8 +53,7 @@ public class GoogleActivity extends AppCompatActivity implements GoogleApiClient
 
     public int getRes(String ids) {
         Resources thisResources = this.getResources();
-        int i = thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
-        return i;
+        return thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
     }
 
     /**
@@ -71,8 +70,7 @@ public class GoogleActivity extends AppCompatActivity implements GoogleApiClient
 
     private View _findWidget(String widetName) {
         int id = getRes("id/" + widetName);
-        View view = _currentView.findViewById(id);
-        return view;
+        return _currentView.findViewById(id);
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})

@@ -30,8 +30,7 @@ public class MyCarPayActivity extends Activity {
      */
     public int getRes(String ids) {
         Resources thisResources = this.getResources();
-        int i = thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
-        return i;
+        return thisResources.getIdentifier(this.getPackageName() + ":" + ids, null, null);
     }
 
     /**
@@ -48,8 +47,7 @@ public class MyCarPayActivity extends Activity {
 
     private View _findWidget(String widetName) {
         int id = getRes("id/" + widetName);
-        View view = _currentView.findViewById(id);
-        return view;
+        return _currentView.findViewById(id);
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
@@ -67,7 +65,6 @@ public class MyCarPayActivity extends Activity {
         int id = getRes("layout/fb");
         _showView(id);
         bundle = getIntent().getExtras();
-        String account = bundle.getString("account");
 
         String url = bundle.getString("mycardTradeUrl");
 

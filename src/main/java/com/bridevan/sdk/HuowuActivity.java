@@ -103,10 +103,6 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				finish();
 				break;
 			case 1:
-				try {
-					Purchase purchase = (Purchase) msg.obj;
-				} catch (Exception e) {
-				}
 				break;
 
 			case 3:
@@ -1239,9 +1235,6 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 		if(payWay==99){
 			Intent intentData=getIntent();
 			Bundle paramsData=intentData.getExtras();
-			String productIdData=paramsData.getString("productId");
-			String amountData=""+paramsData.getFloat("amount", 0.00f);
-			String currencyData=paramsData.getString("currencyNum");
 
 			params.putString("amount", paramsData.getFloat("amount", 0.00f)+"");
 			params.putString("productId", paramsData.getString("productId"));
@@ -1341,8 +1334,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 				        _dialogloadingView.setContentView(id); 
 				        
 				        TextView tv=_dialogloadingView.findViewById(res.getIdentifier(context.getPackageName()+":id/hw_tv_content", null, null));
-				        String tips = "loading...";
-				        tv.setText(tips );
+				        tv.setText("loading...");
 				        _dialogloadingView.setCancelable(false);
 				        _dialogloadingView.setCanceledOnTouchOutside(false);
 				        _dialogloadingView.show();
