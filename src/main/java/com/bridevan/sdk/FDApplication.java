@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.elvishew.xlog.LogConfiguration;
@@ -63,7 +64,7 @@ public class FDApplication extends Application {
         // Level values follow android.util.Log: 2 is VERBOSE, so debug builds print everything; 7
         // is ASSERT, so other builds print almost nothing.
         LogConfiguration config = new LogConfiguration.Builder()
-                .logLevel(isDebug ? 2 : 7)                               // 指定日志级别，低于该级别的日志将不会被打印
+                .logLevel(isDebug ? Log.VERBOSE : Log.ASSERT)            // 指定日志级别，低于该级别的日志将不会被打印
                 .tag("huowusdk")                                         // 指定 TAG，默认为 "X-LOG"
                 .t()                                                   // 允许打印线程信息，默认禁止
                 .st(3)                                                 // 允许打印深度为3的调用栈信息，默认禁止

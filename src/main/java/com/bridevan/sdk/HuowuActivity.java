@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -435,7 +436,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 		webSettings.setBuiltInZoomControls(true);//设置内置的缩放控件
 
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webViewClient);
 
 		// 使用软件绘制
@@ -1232,7 +1233,7 @@ public class HuowuActivity extends Activity implements LoginUtils,PayUtils {
 		params.putString("payWay", String.valueOf(payWay));
 		params.putString("payment_channel", payChannel);
 
-		if(payWay==99){
+		if(payWay==IPayObject.PAY_WAY_GOOGLE){
 			Intent intentData=getIntent();
 			Bundle paramsData=intentData.getExtras();
 

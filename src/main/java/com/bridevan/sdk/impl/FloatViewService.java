@@ -51,7 +51,7 @@ public class FloatViewService extends Service {
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;

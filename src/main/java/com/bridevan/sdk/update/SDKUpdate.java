@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.elvishew.xlog.XLog;
 import com.bridevan.sdk.HuowuActivity;
 import com.bridevan.sdk.R;
+import com.bridevan.sdk.bean.ErrorCode;
 import com.bridevan.sdk.bean.InitParams;
 import com.bridevan.sdk.utils.ExtractHtmlFile;
 import com.bridevan.sdk.utils.HashGet;
@@ -111,7 +112,7 @@ public class SDKUpdate {
                     try {
                         int errorCode = (Integer) result.get("errorCode");
                         // 如果网络请求成功
-                        if (errorCode == 0) {
+                        if (errorCode == ErrorCode.SUCCESS) {
                             XLog.v("checkUpdate() -----" + result);
                             data = result.getJSONObject("data");
 
