@@ -22,10 +22,10 @@ import com.zenlevan.sdk.UserInfo;
 import com.zenlevan.sdk.abs.AbstractMethodType;
 import com.zenlevan.sdk.abs.LoginResultHandler;
 import com.zenlevan.sdk.abs.PayHandler;
-import com.zenlevan.sdk.b.e;
 import com.zenlevan.sdk.bean.LoginBean;
 import com.zenlevan.sdk.bean.PayParam;
 import com.zenlevan.sdk.bean.PayWebUrlEnum;
+import com.zenlevan.sdk.callback.OnPayCloseListener;
 import com.zenlevan.sdk.callback.PayResultHandler;
 import com.zenlevan.sdk.callback.WebOperateListener;
 import com.zenlevan.sdk.constant.Constant;
@@ -128,7 +128,7 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                PayWebUrlEnum.getUrlEnum(url).setOnPayCloseListner(new e() {
+                PayWebUrlEnum.getUrlEnum(url).setOnPayCloseListner(new OnPayCloseListener() {
                     @Override
                     public void a() {
                         finish();

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zenlevan.sdk.b.e;
-import com.zenlevan.sdk.b.i;
+import com.zenlevan.sdk.callback.OnPayCloseListener;
+import com.zenlevan.sdk.callback.PayWebUrlHandler;
 import com.zenlevan.sdk.utils.ResourcesUtils;
 import com.zenlevan.sdk.utils.SystemUtil;
 import com.zenlevan.sdk.utils.ToastUtil;
@@ -15,7 +15,7 @@ import com.zenlevan.sdk.utils.ToastUtil;
 /**
  * desc：支付页面的url枚举类
  */
-public enum PayWebUrlEnum implements i {
+public enum PayWebUrlEnum implements PayWebUrlHandler {
     URL_ENUM_TEL("tel:") {
         @Override
         public void operate(Context context, WebView view, String url) {
@@ -107,14 +107,14 @@ public enum PayWebUrlEnum implements i {
     /**
      * 设置关闭支付页面监听
      */
-    public PayWebUrlEnum setOnPayCloseListner(e listner) {
+    public PayWebUrlEnum setOnPayCloseListner(OnPayCloseListener listner) {
         // The listener is static and shared by every constant, so setting it through any constant
         // replaces it for all of them.
         sOnPayCloseListner = listner;
         return this;
     }
 
-    private static e sOnPayCloseListner;
+    private static OnPayCloseListener sOnPayCloseListner;
 
     /**
      * Picks the first constant in declaration order whose string is a prefix of url, so order

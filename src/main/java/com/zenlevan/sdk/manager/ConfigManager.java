@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.bridevan.sdk.utils.ImeiUtils;
-import com.zenlevan.sdk.b.a;
+import com.zenlevan.sdk.bean.ApkInfo;
 import com.zenlevan.sdk.bean.AppConfigBean;
 import com.zenlevan.sdk.bean.SdkParam;
 import com.zenlevan.sdk.utils.LogUtil;
@@ -20,7 +20,7 @@ public enum ConfigManager {
     CONFIG_MANAGER;
 
     private SdkParam mSdkParam;
-    private a mApkInfo;
+    private ApkInfo mApkInfo;
     /**
      * Null until the launch config has been loaded.
      */
@@ -41,7 +41,7 @@ public enum ConfigManager {
             mSdkParam = sdkParam;
             ResourcesUtils.setLanguage(sdkParam.getCountry());
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            mApkInfo = new a(pi.versionCode, pi.versionName, ImeiUtils._getIMEI(context));
+            mApkInfo = new ApkInfo(pi.versionCode, pi.versionName, ImeiUtils._getIMEI(context));
             LogUtil.log("HWSDK", "readApkInfo -> " + sdkParam);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -52,7 +52,7 @@ public enum ConfigManager {
         return mSdkParam;
     }
 
-    public a getApkInfo() {
+    public ApkInfo getApkInfo() {
         return mApkInfo;
     }
 

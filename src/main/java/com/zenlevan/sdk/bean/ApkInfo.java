@@ -1,14 +1,14 @@
-package com.zenlevan.sdk.b;
+package com.zenlevan.sdk.bean;
 
 /**
  * apk 信息（版本号、版本名、设备 imei），由 ConfigManager.readApkInfo 读取
  */
-public class a {
+public class ApkInfo {
     private final int mVersionCode;
     private final String mVersionName;
     private final String mImei;
 
-    public a(int versionCode, String versionName, String imei) {
+    public ApkInfo(int versionCode, String versionName, String imei) {
         mVersionCode = versionCode;
         mVersionName = versionName;
         mImei = imei;

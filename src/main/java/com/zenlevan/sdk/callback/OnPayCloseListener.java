@@ -1,8 +1,8 @@
-package com.zenlevan.sdk.b;
+package com.zenlevan.sdk.callback;
 
 /**
  * Closes the pay page (called after the success or fail url).
  */
-public interface e {
+public interface OnPayCloseListener {
     void a();
 }

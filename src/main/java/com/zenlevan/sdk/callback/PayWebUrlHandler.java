@@ -1,4 +1,4 @@
-package com.zenlevan.sdk.b;
+package com.zenlevan.sdk.callback;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -6,6 +6,6 @@ import android.webkit.WebView;
 /**
  * Handles one kind of url the pay page navigates to.
  */
-public interface i {
+public interface PayWebUrlHandler {
     void operate(Context context, WebView view, String url);
 }
