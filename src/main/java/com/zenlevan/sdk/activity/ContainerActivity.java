@@ -130,7 +130,7 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 PayWebUrlEnum.getUrlEnum(url).setOnPayCloseListner(new OnPayCloseListener() {
                     @Override
-                    public void a() {
+                    public void onPayClose() {
                         finish();
                     }
                 }).operate(ContainerActivity.this, view, url);

@@ -17,21 +17,21 @@ public class ApkInfo {
     /**
      * AppVersionCode
      */
-    public int c() {
+    public int getVersionCode() {
         return mVersionCode;
     }
 
     /**
      * AppVersionName
      */
-    public String d() {
+    public String getVersionName() {
         return mVersionName;
     }
 
     /**
      * imei，取不到时为 ""
      */
-    public String f() {
+    public String getImei() {
         return mImei;
     }
 }

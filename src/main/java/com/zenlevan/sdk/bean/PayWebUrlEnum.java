@@ -48,7 +48,7 @@ public enum PayWebUrlEnum implements PayWebUrlHandler {
 
             //支付失败 关闭支付页面
             if (sOnPayCloseListner != null) {
-                sOnPayCloseListner.a();
+                sOnPayCloseListner.onPayClose();
 
             }
             // The close listener runs before the url is loaded into the view.
@@ -62,7 +62,7 @@ public enum PayWebUrlEnum implements PayWebUrlHandler {
 
             //支付成功 关闭支付页面
             if (sOnPayCloseListner != null) {
-                sOnPayCloseListner.a();
+                sOnPayCloseListner.onPayClose();
             }
             view.loadUrl(url);
         }

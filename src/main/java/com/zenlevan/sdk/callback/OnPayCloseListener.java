@@ -4,5 +4,5 @@ package com.zenlevan.sdk.callback;
  * Closes the pay page (called after the success or fail url).
  */
 public interface OnPayCloseListener {
-    void a();
+    void onPayClose();
 }

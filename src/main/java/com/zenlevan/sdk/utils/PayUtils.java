@@ -68,7 +68,7 @@ public class PayUtils
             params.put("roleLevel", payParam.getRoleLevel() + "");
             params.put("method", "getPayWay");
             params.put("sessionId", sessionId);
-            params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().f());
+            params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().getImei());
             //公共参数
             getPublicParams(params);
 
@@ -116,7 +116,7 @@ public class PayUtils
             params.put("callinfo", param.getCallinfo());
             params.put("method", "addOrderInfo");
             params.put("sessionId", sessionId);
-            params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().f());
+            params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().getImei());
             //公共参数
             getPublicParams(params);
 
@@ -199,7 +199,7 @@ public class PayUtils
         params.put("callinfo", payParam.getCallinfo());
         params.put("method", "addOrderInfo");
         params.put("sessionId", UserManager.USER_MANAGER.getUser().g());
-        params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().f());
+        params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().getImei());
         //公共参数
         getPublicParams(params);
         LogUtil.logUrl("generateOrder（生成订单）", requestUrl, params);

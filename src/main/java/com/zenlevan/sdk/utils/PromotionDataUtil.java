@@ -114,8 +114,8 @@ public class PromotionDataUtil {
         map.put("imei", SystemUtil.getIMEI());
         map.put("mac", SystemUtil.getAdresseMAC());
         map.put("platform", "2");//公共参数之：平台
-        map.put("AppVersionCode", String.valueOf(ConfigManager.CONFIG_MANAGER.getApkInfo().c()));//公共参数之App版本号
-        map.put("AppVersionName", ConfigManager.CONFIG_MANAGER.getApkInfo().d());//公共参数之App版本名称
+        map.put("AppVersionCode", String.valueOf(ConfigManager.CONFIG_MANAGER.getApkInfo().getVersionCode()));//公共参数之App版本号
+        map.put("AppVersionName", ConfigManager.CONFIG_MANAGER.getApkInfo().getVersionName());//公共参数之App版本名称
         map.put("sdkVersion", ConfigManager.CONFIG_MANAGER.getSdkParam().getVersionName());
         map.put("channelId", ConfigManager.CONFIG_MANAGER.getSdkParam().getCpId());
         map.put("cpId", ConfigManager.CONFIG_MANAGER.getSdkParam().getCpId());
