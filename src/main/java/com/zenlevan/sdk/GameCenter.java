@@ -191,7 +191,7 @@ public final class GameCenter {
             listener.onFail(-1, "please login first");
             return;
         }
-        PayUtils.getPayWay(param, user.g(), new HttpResponseListener() {
+        PayUtils.getPayWay(param, user.getSessionId(), new HttpResponseListener() {
             @Override
             public void onResponseDataBack(String data) {
                 int way;

@@ -31,13 +31,6 @@ public class UserInfo {
     }
 
     /**
-     * The session id, under the name the pay and public-param code uses.
-     */
-    public String g() {
-        return mSessionId;
-    }
-
-    /**
      * Extra info sent with an order: the session id.
      */
     public String getExtraInfo() {

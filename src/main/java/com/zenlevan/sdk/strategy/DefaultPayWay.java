@@ -31,7 +31,7 @@ public class DefaultPayWay extends GooglePayHandler {
         }
         Intent intent = ContainerActivity.createIntent(activity, MethodTypeEnum.METHOD_TYPE_PAY_SELECT);
         intent.putExtra("hwpay", param);
-        intent.putExtra("sessionId", UserManager.USER_MANAGER.getUser().g());
+        intent.putExtra("sessionId", UserManager.USER_MANAGER.getUser().getSessionId());
         ContainerActivity.start(activity, intent);
     }
 }

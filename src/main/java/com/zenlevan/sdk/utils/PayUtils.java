@@ -198,7 +198,7 @@ public class PayUtils
         params.put("currencyNum", payParam.getCurrencyNum());
         params.put("callinfo", payParam.getCallinfo());
         params.put("method", "addOrderInfo");
-        params.put("sessionId", UserManager.USER_MANAGER.getUser().g());
+        params.put("sessionId", UserManager.USER_MANAGER.getUser().getSessionId());
         params.put("imei", ConfigManager.CONFIG_MANAGER.getApkInfo().getImei());
         //公共参数
         getPublicParams(params);

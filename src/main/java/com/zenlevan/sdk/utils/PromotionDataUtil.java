@@ -120,8 +120,8 @@ public class PromotionDataUtil {
         map.put("channelId", ConfigManager.CONFIG_MANAGER.getSdkParam().getCpId());
         map.put("cpId", ConfigManager.CONFIG_MANAGER.getSdkParam().getCpId());
         map.put("nonceStr", SystemUtil.getRandomString(16));
-        if (UserManager.USER_MANAGER.getUser() != null && UserManager.USER_MANAGER.getUser().g() != null) {
-            map.put("sessionId", UserManager.USER_MANAGER.getUser().g());//登录sessionId，已登录时添加
+        if (UserManager.USER_MANAGER.getUser() != null && UserManager.USER_MANAGER.getUser().getSessionId() != null) {
+            map.put("sessionId", UserManager.USER_MANAGER.getUser().getSessionId());//登录sessionId，已登录时添加
         }
 
         return map;
