@@ -66,16 +66,16 @@ public abstract class LoginResultHandler {
 
     private String buildResultJson(int type, String openid, String nickname) {
         JSONObject jsonObject = new JSONObject();
-        String string = "";
+        String result = "";
         try {
-            JSONObject put = jsonObject.put("type", typeToString(type));
-            put.put("openId", openid).put("nickname", nickname);
-            string = put.toString();
+            jsonObject.put("type", typeToString(type));
+            jsonObject.put("openId", openid).put("nickname", nickname);
+            result = jsonObject.toString();
             LogUtil.log("tokenHandle", "jsonObject = " + jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return string;
+        return result;
     }
 
     private String typeToString(int type) {

@@ -40,10 +40,9 @@ public class FbLoginActivity extends BaseActivity {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       showLoading(FbLoginActivity.this, false);
-      Bundle jsonObject = new Bundle();
-      jsonObject = msg.getData();
-        String id = jsonObject.getString("id");
-        String nickname = jsonObject.getString("nickname");
+      Bundle data = msg.getData();
+        String id = data.getString("id");
+        String nickname = data.getString("nickname");
       Intent it = new Intent();
       it.putExtra("token", id);
       it.putExtra("nickname", nickname);
@@ -108,8 +107,8 @@ public class FbLoginActivity extends BaseActivity {
           int index = url.indexOf("access_token=");
           if (index != -1) {
             int lastIndex = url.indexOf("&expires_in");
-            String a = url.substring(index + 13, lastIndex);
-            fetchUserInfo(a);
+            String accessToken = url.substring(index + 13, lastIndex);
+            fetchUserInfo(accessToken);
             return false;
           } else {
             view.loadUrl(url);

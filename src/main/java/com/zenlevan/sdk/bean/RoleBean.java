@@ -88,16 +88,16 @@ public final class RoleBean {
 
         public RoleBean build() {
             // Fields are filled before the check, but the bean is dropped if the check fails.
-            RoleBean mRoleBuilder = new RoleBean();
-            mRoleBuilder.mRoleName = mRolename;
-            mRoleBuilder.mRoleId = mRoleid;
-            mRoleBuilder.mRoleLevel = mRolelevel;
-            mRoleBuilder.mServerId = mServerId;
+            RoleBean roleBean = new RoleBean();
+            roleBean.mRoleName = mRolename;
+            roleBean.mRoleId = mRoleid;
+            roleBean.mRoleLevel = mRolelevel;
+            roleBean.mServerId = mServerId;
 
             if (checkInvalid()) {
                 throw new IllegalArgumentException("角色id,角色名称,角色等级,服务器id都不能为空");
             }
-            return mRoleBuilder;
+            return roleBean;
         }
 
         /**

@@ -42,8 +42,8 @@ public enum PrivacyPolicyManager {
             public void onResponseDataBack(String responseData) {
                 //解析数据
                 try {
-                    PrivacyPolicy PrivacyPolicy = com.zenlevan.sdk.bean.PrivacyPolicy.parseByResponseData(responseData);
-                    listener.getPrivacyPolicySuccess(PrivacyPolicy);
+                    PrivacyPolicy privacyPolicy = PrivacyPolicy.parseByResponseData(responseData);
+                    listener.getPrivacyPolicySuccess(privacyPolicy);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onRequestFail(NetErrorEnum.RESPONSE_DATA_PARSE_ERROR.getErrorCode(), NetErrorEnum.RESPONSE_DATA_PARSE_ERROR.getErrorMsg());

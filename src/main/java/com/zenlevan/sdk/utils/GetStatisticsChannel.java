@@ -94,8 +94,8 @@ public class GetStatisticsChannel {
             }
 
             @Override
-            public void onRequestFail(int errorCode, String apiName) {
-                LogUtil.logReponse("上传平台获取接口",  apiName + "（失败）");
+            public void onRequestFail(int errorCode, String errorMsg) {
+                LogUtil.logReponse("上传平台获取接口",  errorMsg + "（失败）");
             }
         };
         HttpManager.HW_HTTP_MANAGER.post(url, maps, requestCallback);

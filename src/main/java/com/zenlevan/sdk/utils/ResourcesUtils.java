@@ -44,9 +44,9 @@ public class ResourcesUtils
     }
 
 
-    public static int layout(String layout_yellow)
+    public static int layout(String layout)
     {
-        return getResourcesIdByName(layout_yellow, "layout");
+        return getResourcesIdByName(layout, "layout");
     }
 
     public static int id(String id)
@@ -84,9 +84,8 @@ public class ResourcesUtils
         return getResourcesIdByName(array, "array");
     }
 
-    private static int getResourcesIdByName(String v, String type)
+    private static int getResourcesIdByName(String name, String type)
     {
-        String key = v;
-        return FDApplication.getInstance().getResources().getIdentifier(key, type, FDApplication.getInstance().getPackageName());
+        return FDApplication.getInstance().getResources().getIdentifier(name, type, FDApplication.getInstance().getPackageName());
     }
 }

@@ -102,9 +102,9 @@ public class UploadFile {
                 DataInputStream dis = new DataInputStream(fis);
                 byte[] buffer = new byte[1024];
                 int count = 0;
-                int count2 = 0;
-                count2 = fis.available();
-                Message messageBegin = handler.obtainMessage(0, count2, count2);
+                int fileSize = 0;
+                fileSize = fis.available();
+                Message messageBegin = handler.obtainMessage(0, fileSize, fileSize);
                 handler.sendMessage(messageBegin);
 
                 int totalByte = 0;
@@ -124,14 +124,14 @@ public class UploadFile {
                 dos.flush();
                 dos.close();
                 // 创建输入流来读取返回数据
-                StringBuffer b_StringBuffer = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
-                    b_StringBuffer.append(line).append("\n");
+                    response.append(line).append("\n");
                 }
                 reader.close();
-                Message messageFinish = handler.obtainMessage(2, b_StringBuffer.toString());
+                Message messageFinish = handler.obtainMessage(2, response.toString());
                 handler.sendMessage(messageFinish);
             } catch (Exception e) {
                 Message messageError = handler.obtainMessage(3, e.getMessage());
