@@ -118,7 +118,7 @@ public class ContainerActivity extends BaseActivity implements WebOperateListene
         mMethodType.setOnWebOperateListener(this);
         setContentView(R.layout.zo_container);
         mLoadingView = findViewById(R.id.zo_container_loading);
-        mWebView = (WebView) findViewById(R.id.zo_container_webview);
+        mWebView = findViewById(R.id.zo_container_webview);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

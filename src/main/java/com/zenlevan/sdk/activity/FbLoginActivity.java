@@ -137,7 +137,7 @@ public class FbLoginActivity extends BaseActivity {
           loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           loadingDialog.setContentView(layoutId);
           int textId = res.getIdentifier(activity.getPackageName() + ":id/zo_tv_content", null, null);
-          TextView contentTV = (TextView) loadingDialog.findViewById(textId);
+          TextView contentTV = loadingDialog.findViewById(textId);
           contentTV.setText("loading...");
           loadingDialog.setCancelable(false);
           loadingDialog.setCanceledOnTouchOutside(false);

@@ -55,20 +55,17 @@ public class FbTrackStrategy extends EventHandlerBase {
      */
     @Override
     public void onStateChanged(int userId) {
-        String event = "fb_login";
-        onTrackEventBase(event, null);
+        onTrackEventBase("fb_login", null);
     }
 
     @Override
     public void onCodeChanged(int userId) {
-        String event = "fb_mobile_complete_registration";
-        onTrackEventBase(event, null);
+        onTrackEventBase("fb_mobile_complete_registration", null);
     }
 
     @Override
     public void onFinish() {
-        String event = "fb_mobile_initiated_checkout";
-        onTrackEventBase(event, null);
+        onTrackEventBase("fb_mobile_initiated_checkout", null);
     }
 
     /**

@@ -159,8 +159,7 @@ public enum SharedPreferencesUtil {
         SharedPreferences mySharedPreferences = FDApplication.getInstance().getSharedPreferences(fileName, Activity
             .MODE_PRIVATE);
 
-        String value = mySharedPreferences.getString(key, "");
-        return value;
+        return mySharedPreferences.getString(key, "");
     }
 
 

@@ -63,8 +63,7 @@ public final class UrlUtils {
      * 获取配置地址
      */
     public static String getVertApiUrl() {
-        String url = getVertUrl() + "/api/config/launch";
-        return url;
+        return getVertUrl() + "/api/config/launch";
     }
     /**
      * 返回功能接口地址  游戏

@@ -53,7 +53,7 @@ public class CommomDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.zo_dialog_title)).setText(mTitle);
         ((TextView) findViewById(R.id.zo_dialog_content)).setText(mContent);
-        TextView confirm = (TextView) findViewById(R.id.zo_dialog_confirm);
+        TextView confirm = findViewById(R.id.zo_dialog_confirm);
         confirm.setText(mConfirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

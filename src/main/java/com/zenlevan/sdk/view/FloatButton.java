@@ -34,7 +34,7 @@ public class FloatButton {
      */
     public static void show(Activity activity, boolean loggedIn, final FloatEventListener listener) {
         close();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         final View root = LayoutInflater.from(activity).inflate(R.layout.zo_float_button, content, false);
         final View menu = root.findViewById(R.id.zo_float_menu);
         bindItem(root, menu, R.id.zo_float_user_center, FloatButtonController.USER_CENTER_VIEW, listener);
