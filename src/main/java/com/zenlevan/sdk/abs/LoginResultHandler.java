@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zenlevan.sdk.activity.GoogleLoginActivity;
 import com.zenlevan.sdk.strategy.DefaultLoginStrategy;
 import com.zenlevan.sdk.strategy.FbLoginStrategy;
 import com.zenlevan.sdk.strategy.GoogleLoginStrategy;
@@ -47,7 +48,7 @@ public abstract class LoginResultHandler {
     public abstract int getType();
 
     public void onActivityResult(int type, int resultCode, Intent data) {
-        if (resultCode == 10012) {
+        if (resultCode == GoogleLoginActivity.RESULT_LOGIN) {
             String token = data.getStringExtra("token");
             String nickname = data.getStringExtra("nickname");
             LogUtil.log("ContainerActivity->onActivityResult", "token = " + token + " nickname = " + nickname);

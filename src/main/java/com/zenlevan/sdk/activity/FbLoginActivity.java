@@ -46,7 +46,7 @@ public class FbLoginActivity extends BaseActivity {
       Intent it = new Intent();
       it.putExtra("token", id);
       it.putExtra("nickname", nickname);
-      FbLoginActivity.this.setResult(10012, it);
+      FbLoginActivity.this.setResult(GoogleLoginActivity.RESULT_LOGIN, it);
       FbLoginActivity.this.finish();
     }
   };

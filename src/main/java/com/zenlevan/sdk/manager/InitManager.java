@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zenlevan.sdk.bean.LoginBean;
 import com.zenlevan.sdk.constant.ErrorEnum;
+import com.zenlevan.sdk.factory.StrategyCache;
 import com.zenlevan.sdk.listener.InitListener;
 import com.zenlevan.sdk.net.NetInitializer;
 import com.zenlevan.sdk.utils.GaidTool;
@@ -71,7 +72,7 @@ public enum InitManager {
     private void getOtherReportChannel() {
         LogUtil.log("HWSDK", "getOtherReportChannel()");
         // -1 is passed through when no ad report type has been saved.
-        int mAdType = (int) SharedPreferencesUtil.getData("data_report_type", -1);//默认值没有广告回调
+        int mAdType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);//默认值没有广告回调
         LogUtil.log("HWSDK", "目前统计安装事件的标识符type为：" + mAdType);
         GetStatisticsChannel.getInstall().getChannel(mAdType);
     }

@@ -1,8 +1,10 @@
 package com.zenlevan.sdk.manager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zenlevan.sdk.pay.googlepay.GooglePayTools;
 import com.zenlevan.sdk.utils.LogUtil;
 import com.zenlevan.sdk.utils.PayUtils;
 
@@ -34,7 +36,7 @@ public enum RequestCodeDispatcher {
                 dispatcher = new TokenResultDispatcher(reqCode);
                 break;
             }
-            case 10001:
+            case GooglePayTools.REQUEST_CODE:
                 dispatcher = new GooglePayResultDispatcher(reqCode);
                 break;
             case 64207:
@@ -119,7 +121,7 @@ public enum RequestCodeDispatcher {
         public void handleResult(int resultCode, Intent data, ResultCallback callback) {
             // -1 is Activity.RESULT_OK. Other results are ignored and the callback is not called.
             // On OK, data must be non-null.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final String action = "编辑回调";
                 String additional = data.getStringExtra(ADDITIONAL_DATA);
                 String editContent = data.getStringExtra("editContent");
@@ -142,7 +144,7 @@ public enum RequestCodeDispatcher {
 
         @Override
         public void handleResult(int resultCode, Intent data, ResultCallback callback) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String token = data.getStringExtra("token");
                 LogUtil.e("token:" + token);
                 // The callback is skipped when the token is missing or empty, even on RESULT_OK.

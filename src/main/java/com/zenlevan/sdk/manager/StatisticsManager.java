@@ -36,7 +36,7 @@ public class StatisticsManager {
         if (dataReportType != null) {
             reportType = dataReportType;
         } else {
-            reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+            reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         }
         // A null bundle is replaced, so callers may pass null.
         if (bundle==null){
@@ -99,7 +99,7 @@ public class StatisticsManager {
      */
     public static void reportStart(int countEventId) {
         // countEventId is not passed on. The strategy receives null, and reportEnd does the same.
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .startCountEvent(null);
@@ -109,7 +109,7 @@ public class StatisticsManager {
      * 统计计数事件结束
      */
     public static void reportEnd(int countEventId) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .endCountEvent(null);
@@ -121,7 +121,7 @@ public class StatisticsManager {
      * @param eventId 常量或者自己定义的一个宏定义常量
      */
     public static void reportMetric(int eventId) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .reportMetric(eventId);
@@ -133,7 +133,7 @@ public class StatisticsManager {
      * @param eventId 常量或者自己定义的一个宏定义常量
      */
     public static void reportCount(int eventId) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .reportCount(eventId);
@@ -145,7 +145,7 @@ public class StatisticsManager {
      * @param eventId 常量或者自己定义的一个宏定义常量
      */
     public static void reportTiming(int eventId) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache.getStrategy(reportType)
                 .reportTiming(eventId);
     }
@@ -154,7 +154,7 @@ public class StatisticsManager {
      * 上报自定义事件
      */
     public static void reportEvent(String key, String event, String param, String value) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .reportEvent(key, event, param, value);
@@ -164,7 +164,7 @@ public class StatisticsManager {
      * 开启统计session
      */
     public static void startSession() {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache
                 .getStrategy(reportType)
                 .startSession();
@@ -174,13 +174,13 @@ public class StatisticsManager {
      * 关闭统计session
      */
     public static void endSession() {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache.getStrategy(reportType)
                 .endSession();
     }
 
     public static void reportShare(FbShareUtil.ShareResult contentType) {
-        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+        int reportType = (int) SharedPreferencesUtil.getData("data_report_type", StrategyCache.TYPE_UNKNOWN);
         StrategyCache.getStrategy(reportType)
                 .reportShare(contentType);
 

@@ -3,6 +3,7 @@ package com.zenlevan.sdk.utils;
 import com.zenlevan.sdk.FDApplication;
 import com.zenlevan.sdk.callback.RequestCallback;
 import com.zenlevan.sdk.constant.NetErrorEnum;
+import com.zenlevan.sdk.factory.StrategyCache;
 import com.zenlevan.sdk.manager.HttpManager;
 import com.zenlevan.sdk.manager.StatisticsManager;
 
@@ -103,14 +104,14 @@ public class GetStatisticsChannel {
 
     private void checkToSaveReportType(int lastType, int reportType) {
         // Saves the type when none was known or when the server returns a different one.
-        if (lastType == -1 || lastType != reportType) {
+        if (lastType == StrategyCache.TYPE_UNKNOWN || lastType != reportType) {
             SharedPreferencesUtil.saveData("data_report_type", reportType);
         }
     }
 
     private void checkToSendInstallEvent(int lastType, int reportType) {
         // Sent only when there was no previous type.
-        if (lastType == -1) {
+        if (lastType == StrategyCache.TYPE_UNKNOWN) {
             StatisticsManager.reportEnd(reportType);
         }
     }
