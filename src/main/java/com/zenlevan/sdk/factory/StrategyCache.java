@@ -14,10 +14,10 @@ import java.util.HashMap;
 public class StrategyCache {
 
     public static final int TYPE_UNKNOWN = -1;
-    public static final int TYPE_STRATEGY_1 = 1;
-    public static final int TYPE_STRATEGY_2 = 2;
+    public static final int TYPE_APPSFLYER = 1;
+    public static final int TYPE_FACEBOOK = 2;
 
-    private static final int[] STRATEGY_TYPES = {TYPE_UNKNOWN, TYPE_STRATEGY_1, TYPE_STRATEGY_2};
+    private static final int[] STRATEGY_TYPES = {TYPE_UNKNOWN, TYPE_APPSFLYER, TYPE_FACEBOOK};
     private static final HashMap<Integer, TrackStrategy> strategyCache = new HashMap<>(STRATEGY_TYPES.length);
 
     /**
@@ -40,10 +40,10 @@ public class StrategyCache {
         TrackStrategy strategy = strategyCache.get(type);
         if (strategy == null) {
             switch (type) {
-                case TYPE_STRATEGY_1:
+                case TYPE_APPSFLYER:
                     strategy = new AppsFlyerTrackStrategy();
                     break;
-                case TYPE_STRATEGY_2:
+                case TYPE_FACEBOOK:
                     strategy = new FbTrackStrategy();
                     break;
                 default:

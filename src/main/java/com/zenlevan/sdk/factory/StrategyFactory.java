@@ -6,11 +6,11 @@ import com.zenlevan.sdk.strategy.DefaultExitHandler;
 
 public class StrategyFactory {
 
-  private static final int STRATEGY_TYPE = 1;
+  private static final int TYPE_CONFIRM_EXIT = 1;
 
   public static  ExitHandler createStrategy(String type){
     switch (Integer.valueOf(type)){
-      case STRATEGY_TYPE:
+      case TYPE_CONFIRM_EXIT:
         return new ConfirmExitHandler();
       default:
         return new DefaultExitHandler();
