@@ -1,21 +1,21 @@
 package com.zenlevan.sdk.callback;
 
 /**
- * Third-party login callback: the Facebook user arrives as onLoginError(type, id, name).
+ * Third-party login callback: the Facebook user arrives as onLoginResult(type, id, name).
  */
 public interface LoginCallback extends FacebookLoginCallback {
 
-    int getType2();
+    int getLoginType();
 
-    void onLoginError(int code, String message, String data);
+    void onLoginResult(int type, String openId, String nickname);
 
     @Override
     default int getOwner() {
-        return getType2();
+        return getLoginType();
     }
 
     @Override
     default void onFacebookUserInfo(int owner, String facebookId, String name) {
-        onLoginError(owner, facebookId, name);
+        onLoginResult(owner, facebookId, name);
     }
 }

@@ -37,21 +37,21 @@ public class FbLoginStrategy extends LoginResultHandler implements LoginCallback
 
     @Override
     public int getType() {
-        // Type 1001; getType2 returns the same value.
+        // Type 1001; getLoginType returns the same value.
         return 1001;
     }
 
     @Override
-    public int getType2() {
+    public int getLoginType() {
         return getType();
     }
 
     /**
-     * Login errors go to sendResult with code, message and data unchanged.
+     * The login result goes to sendResult with type, id and name unchanged.
      */
     @Override
-    public void onLoginError(int code, String message, String data) {
-        sendResult(code, message, data);
+    public void onLoginResult(int type, String openId, String nickname) {
+        sendResult(type, openId, nickname);
     }
 
     /**
