@@ -13,7 +13,7 @@ public abstract class EventHandlerBase implements TrackStrategy {
     private String eventName = "";
 
     @Override
-    public TrackStrategy trackEvent2(String eventName, Bundle eventValue) {
+    public TrackStrategy setEvent(String eventName, Bundle eventValue) {
         this.eventName = eventName;
         this.extras = eventValue;
         LogUtil.i("AppsFlyer trackEventApp val: " + eventName + " eventValue = " + eventValue.toString());
@@ -25,15 +25,15 @@ public abstract class EventHandlerBase implements TrackStrategy {
     }
 
     @Override
-    public void onIntEvent(int intEvent) {
+    public void onLevelAchieved(int level) {
     }
 
     @Override
-    public void onCodeChanged(int code) {
+    public void onRegister(int userId) {
     }
 
     @Override
-    public void onStateChanged(int stateResult) {
+    public void onLogin(int userId) {
     }
 
     @Override
@@ -41,16 +41,16 @@ public abstract class EventHandlerBase implements TrackStrategy {
     }
 
     @Override
-    public void onBundleResult(Bundle resultValue) {
+    public void onInstall(Bundle extras) {
 
     }
 
     @Override
-    public void onEvent4(String eventValue, String eventValue2, String eventValue3, String eventValue4) {
+    public void onPurchase(String revenue, String contentType, String contentId, String currency) {
     }
 
     @Override
-    public void onBundleEvent(Bundle eventValue) {
+    public void onActive(Bundle extras) {
     }
 
     public Bundle getExtras() {
@@ -72,11 +72,11 @@ public abstract class EventHandlerBase implements TrackStrategy {
     }
 
     @Override
-    public void onFinish() {
+    public void onInitiatedCheckout() {
     }
 
     @Override
-    public void onClose() {
+    public void onPurchaseCancel() {
     }
 
     public abstract void onTrackEventBase(String eventName, Bundle eventValue);

@@ -11,54 +11,54 @@ import com.zenlevan.sdk.utils.FbShareUtil;
  */
 public interface TrackStrategy {
 
-    TrackStrategy trackEvent2(String eventName, Bundle eventValue);
+    TrackStrategy setEvent(String eventName, Bundle eventValue);
 
     void onUploadEvent(IUploadListener uploadListener);
 
     /**
      * active
      */
-    void onBundleEvent(Bundle eventValue);
+    void onActive(Bundle extras);
 
     /**
      * install
      */
-    void onBundleResult(Bundle resultValue);
+    void onInstall(Bundle extras);
 
     /**
      * level
      */
-    void onIntEvent(int intEvent);
+    void onLevelAchieved(int level);
 
     /**
      * login
      */
-    void onStateChanged(int stateResult);
+    void onLogin(int userId);
 
     /**
      * register
      */
-    void onCodeChanged(int code);
+    void onRegister(int userId);
 
     /**
      * checkout
      */
-    void onFinish();
+    void onInitiatedCheckout();
 
     /**
      * purchase
      */
-    void onEvent4(String eventValue, String eventValue2, String eventValue3, String eventValue4);
+    void onPurchase(String revenue, String contentType, String contentId, String currency);
 
     /**
      * purchase cancel
      */
-    void onClose();
+    void onPurchaseCancel();
 
     void onShareResult(FbShareUtil.ShareResult result);
 
     default TrackStrategy cacheEvent(String eventName, Bundle eventValue) {
-        return trackEvent2(eventName, eventValue);
+        return setEvent(eventName, eventValue);
     }
 
     default void upload(IUploadListener uploadListener) {
@@ -66,35 +66,35 @@ public interface TrackStrategy {
     }
 
     default void startCountEvent(Bundle eventValue) {
-        onBundleEvent(eventValue);
+        onActive(eventValue);
     }
 
     default void endCountEvent(Bundle resultValue) {
-        onBundleResult(resultValue);
+        onInstall(resultValue);
     }
 
     default void reportMetric(int eventId) {
-        onIntEvent(eventId);
+        onLevelAchieved(eventId);
     }
 
     default void reportCount(int eventId) {
-        onCodeChanged(eventId);
+        onRegister(eventId);
     }
 
     default void reportTiming(int eventId) {
-        onStateChanged(eventId);
+        onLogin(eventId);
     }
 
     default void reportEvent(String key, String event, String param, String value) {
-        onEvent4(key, event, param, value);
+        onPurchase(key, event, param, value);
     }
 
     default void startSession() {
-        onFinish();
+        onInitiatedCheckout();
     }
 
     default void endSession() {
-        onClose();
+        onPurchaseCancel();
     }
 
     default void reportShare(FbShareUtil.ShareResult result) {

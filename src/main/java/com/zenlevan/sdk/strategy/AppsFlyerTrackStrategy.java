@@ -29,7 +29,7 @@ public class AppsFlyerTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onBundleEvent(Bundle extras) {
+    public void onActive(Bundle extras) {
         if (extras == null) {
             extras = new Bundle();
         }
@@ -40,7 +40,7 @@ public class AppsFlyerTrackStrategy extends EventHandlerBase {
      * af_success is written into the caller's own bundle, so the caller sees it afterwards.
      */
     @Override
-    public void onBundleResult(Bundle extras) {
+    public void onInstall(Bundle extras) {
         if (extras == null) {
             extras = new Bundle();
         }
@@ -49,31 +49,31 @@ public class AppsFlyerTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onIntEvent(int level) {
+    public void onLevelAchieved(int level) {
         Bundle bundle = new Bundle();
         bundle.putInt("af_level", level);
         onTrackEventBase("af_level_achieved", bundle);
     }
 
     /**
-     * The user ID is sent as an int under "userId". onCodeChanged does the same.
+     * The user ID is sent as an int under "userId". onRegister does the same.
      */
     @Override
-    public void onStateChanged(int userId) {
+    public void onLogin(int userId) {
         Bundle bundle = new Bundle();
         bundle.putInt("userId", userId);
         onTrackEventBase("af_login", bundle);
     }
 
     @Override
-    public void onCodeChanged(int userId) {
+    public void onRegister(int userId) {
         Bundle bundle = new Bundle();
         bundle.putInt("userId", userId);
         onTrackEventBase("af_complete_registration", bundle);
     }
 
     @Override
-    public void onFinish() {
+    public void onInitiatedCheckout() {
         Bundle bundle = new Bundle();
         bundle.putString("af_success", "af_initiated_checkout");
         onTrackEventBase("af_initiated_checkout", bundle);
@@ -83,7 +83,7 @@ public class AppsFlyerTrackStrategy extends EventHandlerBase {
      * Revenue is passed on as text. The Facebook strategy parses it to a double instead.
      */
     @Override
-    public void onEvent4(String revenue, String contentType, String contentId, String currency) {
+    public void onPurchase(String revenue, String contentType, String contentId, String currency) {
         Bundle bundle = new Bundle();
         bundle.putString("af_revenue", revenue);
         bundle.putString("af_content_type", contentType);
@@ -94,7 +94,7 @@ public class AppsFlyerTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onClose() {
+    public void onPurchaseCancel() {
         String event = "af_purchase_cancel";
         Bundle bundle = new Bundle();
         bundle.putString("af_success", "af_purchase_cancel");

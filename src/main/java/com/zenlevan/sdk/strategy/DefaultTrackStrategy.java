@@ -24,12 +24,12 @@ public class DefaultTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onBundleEvent(Bundle extras) {
+    public void onActive(Bundle extras) {
         onTrackEventBase("active", extras);
     }
 
     @Override
-    public void onBundleResult(Bundle extras) {
+    public void onInstall(Bundle extras) {
         onTrackEventBase("install", extras);
     }
 
@@ -38,32 +38,32 @@ public class DefaultTrackStrategy extends EventHandlerBase {
      * log.
      */
     @Override
-    public void onIntEvent(int level) {
+    public void onLevelAchieved(int level) {
         onTrackEventBase("level", null);
     }
 
     @Override
-    public void onStateChanged(int userId) {
+    public void onLogin(int userId) {
         onTrackEventBase("login", null);
     }
 
     @Override
-    public void onCodeChanged(int userId) {
+    public void onRegister(int userId) {
         onTrackEventBase("register", null);
     }
 
     @Override
-    public void onFinish() {
+    public void onInitiatedCheckout() {
         onTrackEventBase("InitiatedCheckout", null);
     }
 
     @Override
-    public void onEvent4(String oderId, String currency, String revenue, String price) {
+    public void onPurchase(String revenue, String contentType, String contentId, String currency) {
         onTrackEventBase("PurchaseEvent", null);
     }
 
     @Override
-    public void onClose() {
+    public void onPurchaseCancel() {
         onTrackEventBase("PurchaseCancelEvent", null);
     }
 

@@ -24,7 +24,7 @@ public class FbTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onBundleEvent(Bundle extras) {
+    public void onActive(Bundle extras) {
         if (extras == null) {
             extras = new Bundle();
         }
@@ -35,7 +35,7 @@ public class FbTrackStrategy extends EventHandlerBase {
      * fb_success is written into the caller's own bundle, so the caller sees it afterwards.
      */
     @Override
-    public void onBundleResult(Bundle extras) {
+    public void onInstall(Bundle extras) {
         if (extras == null) {
             extras = new Bundle();
         }
@@ -44,7 +44,7 @@ public class FbTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onIntEvent(int level) {
+    public void onLevelAchieved(int level) {
         Bundle bundle = new Bundle();
         bundle.putInt("fb_level", level);
         onTrackEventBase("fb_mobile_level_achieved", bundle);
@@ -54,17 +54,17 @@ public class FbTrackStrategy extends EventHandlerBase {
      * Login and registration events carry no user ID.
      */
     @Override
-    public void onStateChanged(int userId) {
+    public void onLogin(int userId) {
         onTrackEventBase("fb_login", null);
     }
 
     @Override
-    public void onCodeChanged(int userId) {
+    public void onRegister(int userId) {
         onTrackEventBase("fb_mobile_complete_registration", null);
     }
 
     @Override
-    public void onFinish() {
+    public void onInitiatedCheckout() {
         onTrackEventBase("fb_mobile_initiated_checkout", null);
     }
 
@@ -74,7 +74,7 @@ public class FbTrackStrategy extends EventHandlerBase {
      * NullPointerException on null.
      */
     @Override
-    public void onEvent4(String revenue, String contentType, String contentId, String currency) {
+    public void onPurchase(String revenue, String contentType, String contentId, String currency) {
         Bundle extras = new Bundle();
         extras.putString("fb_currency", currency);
         extras.putString("fb_content_type", contentType);
@@ -83,7 +83,7 @@ public class FbTrackStrategy extends EventHandlerBase {
     }
 
     @Override
-    public void onClose() {
+    public void onPurchaseCancel() {
         String event = "fb_mobile_purchase_cancel";
         Bundle bundle = new Bundle();
         bundle.putString("fb_success", "取消购买");
