@@ -98,10 +98,10 @@ public enum PayWebUrlEnum implements PayWebUrlHandler {
             view.loadUrl(url);
         }
     };
-    private String mStr;
+    private String mUrlPrefix;
 
-    PayWebUrlEnum(String str) {
-        this.mStr = str;
+    PayWebUrlEnum(String urlPrefix) {
+        this.mUrlPrefix = urlPrefix;
     }
 
     /**
@@ -125,7 +125,7 @@ public enum PayWebUrlEnum implements PayWebUrlHandler {
         PayWebUrlEnum defaultEnum = URL_ENUM_DEFAULT;
         if (!TextUtils.isEmpty(url)) {
             for (PayWebUrlEnum pe : PayWebUrlEnum.values()) {
-                if (url.startsWith(pe.getStr())) {
+                if (url.startsWith(pe.getUrlPrefix())) {
                     return pe;
                 }
             }
@@ -133,7 +133,7 @@ public enum PayWebUrlEnum implements PayWebUrlHandler {
         return defaultEnum;
     }
 
-    public String getStr() {
-        return mStr;
+    public String getUrlPrefix() {
+        return mUrlPrefix;
     }
 }

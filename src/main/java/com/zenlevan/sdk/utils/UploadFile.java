@@ -28,9 +28,9 @@ public class UploadFile {
 
     private Handler handler = new Handler(new MyHandler());
 
-    public void uploadFile(String fileName, String date, String urlpath, UploadFileCallBack myCallBack) {
+    public void uploadFile(String fileName, String filePath, String urlpath, UploadFileCallBack myCallBack) {
         mCallBack = myCallBack;
-        File mfile = new File(date);
+        File mfile = new File(filePath);
         if (!mfile.exists()) {
             if (myCallBack != null) {
                 myCallBack.error("文件不存在");
@@ -44,7 +44,7 @@ public class UploadFile {
             return;
         }
 
-        MyThread mMyThread = new MyThread(fileName, date, urlpath);
+        MyThread mMyThread = new MyThread(fileName, filePath, urlpath);
         mMyThread.start();
     }
 
