@@ -31,11 +31,11 @@ public interface LoginUtils {
     /**
      * 手机注册
      *
-     * @param vefication 验证码
-     * @param pwd        密码
+     * @param phone 手机号码
+     * @param verf  验证码
      */
     @JavascriptInterface
-    void doPhoneRegist(String vefication, String pwd);
+    void doPhoneRegist(String phone, String verf);
 
 
     /**
@@ -86,11 +86,11 @@ public interface LoginUtils {
     /**
      * 忘记密码
      *
-     * @param account 用户账户
-     * @param pwd     新密码
+     * @param phone 手机号码
+     * @param verf  验证码
      */
     @JavascriptInterface
-    void forgetpsd(String account, String pwd);
+    void forgetpsd(String phone, String verf);
 
 
     /**
